@@ -1,0 +1,124 @@
+package com.bridabex.gurleensethi.captiveportalx;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.i;
+import android.support.v4.app.j;
+import android.view.View;
+
+import com.bridabex.gurleensethi.captiveportalx.data.AccountRepository;
+import com.bridabex.gurleensethi.captiveportalx.data.PortalRepository;
+import com.bridabex.gurleensethi.captiveportalx.data.db.AppDatabaseHolder;
+import com.bridabex.gurleensethi.captiveportalx.data.db.dao.AccountDao;
+import com.bridabex.gurleensethi.captiveportalx.network.ApiClient;
+import com.bridabex.gurleensethi.common.ToastKt;
+
+import java.util.HashMap;
+
+public class BaseFragment extends i
+{
+  protected SharedPreferences prefs;
+  private HashMap viewCache;
+
+  @Override
+  public void a(Bundle savedInstanceState)
+  {
+    super.a(savedInstanceState);
+
+    // Opens the same preferences file name that the activities and the bottom sheet base class
+    // use.
+    Context context = o();
+    if (context == null) b.d.b.i.a();
+    SharedPreferences loadedPreferences = context.getSharedPreferences(a(R.string.sp_file_name), 0);
+    b.d.b.i.a(loadedPreferences,"context!!.getSharedPrefe…e), Context.MODE_PRIVATE)");
+    SharedPreferences sharedPreferences = loadedPreferences;
+
+    this.prefs = sharedPreferences;
+  }
+
+  public void clearViewCache()
+  {
+    if (viewCache != null) viewCache.clear();
+  }
+
+  /**
+   * Cached per view id. When there is no root view, null is returned and nothing is cached.
+   */
+  public View findCachedView(int viewId) {
+    if (viewCache == null) this.viewCache = new HashMap();
+    View view = (View) viewCache.get(viewId);
+    if (view == null) {
+      view = y();
+      if (view == null) return null;
+      view = view.findViewById(viewId);
+      viewCache.put(viewId, view);
+    }
+    return  view;
+  }
+
+  protected final SharedPreferences getAppPreferences() {
+    SharedPreferences sharedPreferences = this.prefs;
+    if (sharedPreferences == null) {
+      b.d.b.i.b("appSharedPreferences");
+    }
+    return  sharedPreferences;
+  }
+
+  /**
+   * Builds the API client from the base address and port saved in preferences. Both default to
+   * empty strings when never saved.
+   */
+  public final PortalRepository getConfigRepository() {
+    ApiClient api;
+    try {
+      SharedPreferences prefs = this.prefs;
+      if (prefs == null) {
+        b.d.b.i.b("appSharedPreferences");
+      }
+      // Reads a.k.a. appSharedPreferences, which is the same field as prefs.
+      String string = prefs.getString(a(R.string.sp_base_ip_address), "");
+      b.d.b.i.a(string,"appSharedPreferences.get….sp_base_ip_address), \"\")");
+      String base = string;
+      
+      prefs = this.prefs;
+      if (prefs == null) {
+        b.d.b.i.b("appSharedPreferences");
+      }
+      String port = prefs.getString(a(R.string.sp_base_port), "");
+      b.d.b.i.a(port,"appSharedPreferences.get…string.sp_base_port), \"\")");
+      
+      api = new ApiClient(base, port);
+    }
+    catch (IllegalArgumentException invalidUrls) {
+      // Values that ApiClient rejects with IllegalArgumentException fall back to
+      // ApiClient.Companion.getApi. The toast appears only while a context is attached. Other
+      // exceptions propagate.
+      Context context = o();
+      if (context != null) 
+        ToastKt.showLongToast(context, a(R.string.entered_invalid_url_fix_in_settings));
+      api = ApiClient.Companion.getApi();
+    }
+    // Each call creates a new repository, and also a new client unless the fallback was used.
+    return new PortalRepository(api);
+  }
+
+  /**
+   * Builds a new repository on each call from the host activity's application context.
+   */
+  public final AccountRepository getRepository() {
+    AppDatabaseHolder databaseHolder = AppDatabaseHolder.INSTANCE;
+    j activity = q();
+    Context applicationContext = activity != null ? activity.getApplicationContext() : null;
+    if (applicationContext == null)b.d.b.i.a();
+    AccountDao dao = databaseHolder.getDatabase(applicationContext).accountDao();
+    return new AccountRepository(dao);
+  }
+
+  @Override
+  public void k() {
+    super.k();
+    // Cached views are dropped here, so later lookups search the current root view again.
+    clearViewCache();
+  }
+}

@@ -1,0 +1,29 @@
+package com.bridabex.gurleensethi.captiveportalx.data;
+
+import android.arch.lifecycle.MutableLiveData;
+
+import b.d.b.j;
+
+import com.bridabex.gurleensethi.captiveportalx.core.Resource;
+import com.bridabex.gurleensethi.captiveportalx.model.Account;
+
+/**
+ * Supplies the holder for loadAccount's result. a() builds a new MutableLiveData on every call and
+ * keeps no cached instance.
+ */
+final class AccountLiveDataProvider extends j implements b.d.a.a_2 {
+    public static final AccountLiveDataProvider INSTANCE = new AccountLiveDataProvider();
+
+    public final MutableLiveData<Resource<Account>> createAccountLiveData() {
+        return new MutableLiveData<>();
+    }
+
+    AccountLiveDataProvider() {
+        super(0);
+    }
+
+    @Override
+    public Object a() {
+        return createAccountLiveData();
+    }
+}

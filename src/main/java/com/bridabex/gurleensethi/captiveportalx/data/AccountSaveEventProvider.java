@@ -1,0 +1,27 @@
+package com.bridabex.gurleensethi.captiveportalx.data;
+
+import b.d.b.j;
+
+import com.bridabex.gurleensethi.captiveportalx.core.Resource;
+import com.bridabex.gurleensethi.captiveportalx.core.SingleLiveEvent;
+
+/**
+ * Supplies the save-result event. a() returns a new SingleLiveEvent on every call and keeps no
+ * instance here.
+ */
+final class AccountSaveEventProvider extends j implements b.d.a.a_2 {
+    public static final AccountSaveEventProvider INSTANCE = new AccountSaveEventProvider();
+
+    public final SingleLiveEvent<Resource<Boolean>> createAccountSaveEvent() {
+        return new SingleLiveEvent<>();
+    }
+
+    AccountSaveEventProvider() {
+        super(0);
+    }
+
+    @Override
+    public Object a() {
+        return createAccountSaveEvent();
+    }
+}

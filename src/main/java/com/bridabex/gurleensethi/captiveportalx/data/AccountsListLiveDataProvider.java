@@ -1,0 +1,31 @@
+package com.bridabex.gurleensethi.captiveportalx.data;
+
+import android.arch.lifecycle.MutableLiveData;
+
+import b.d.b.j;
+
+import com.bridabex.gurleensethi.captiveportalx.core.Resource;
+import com.bridabex.gurleensethi.captiveportalx.model.Account;
+
+import java.util.List;
+
+/**
+ * Supplies the holder for the saved-accounts list. Every a() call creates a new MutableLiveData
+ * that starts with no value.
+ */
+final class AccountsListLiveDataProvider extends j implements b.d.a.a_2 {
+    public static final AccountsListLiveDataProvider INSTANCE = new AccountsListLiveDataProvider();
+
+    public final MutableLiveData<Resource<List<Account>>> createAccountsListLiveData() {
+        return new MutableLiveData<>();
+    }
+
+    AccountsListLiveDataProvider() {
+        super(0);
+    }
+
+    @Override
+    public Object a() {
+        return createAccountsListLiveData();
+    }
+}

@@ -1,0 +1,27 @@
+package com.bridabex.gurleensethi.captiveportalx.data;
+
+import b.d.b.j;
+
+import com.bridabex.gurleensethi.captiveportalx.core.Resource;
+import com.bridabex.gurleensethi.captiveportalx.core.SingleLiveEvent;
+
+/**
+ * Supplies the event for delete-all results. Each a() call returns a new SingleLiveEvent, and none
+ * is cached in this class.
+ */
+final class DeleteAllAccountsEventProvider extends j implements b.d.a.a_2 {
+    public static final DeleteAllAccountsEventProvider INSTANCE = new DeleteAllAccountsEventProvider();
+
+    public final SingleLiveEvent<Resource<Integer>> createDeleteAllAccountsEvent() {
+        return new SingleLiveEvent<>();
+    }
+
+    DeleteAllAccountsEventProvider() {
+        super(0);
+    }
+
+    @Override
+    public Object a() {
+        return createDeleteAllAccountsEvent();
+    }
+}

@@ -1,0 +1,45 @@
+package com.bridabex.gurleensethi.captiveportalx.model;
+
+import b.d.b.i;
+
+/**
+ * Wraps a single ack string. Equality and hash come from that string alone, so two results with
+ * the same ack are interchangeable.
+ */
+public final class LiveResult {
+    private final String ack;
+
+    public final String getAck() {
+        return this.ack;
+    }
+
+    public LiveResult(String ack) {
+        super();
+        i.b(ack, "ack");
+        this.ack = ack;
+    }
+
+    public String toString() {
+        return "LiveResult(ack=" + this.ack + ")";
+    }
+
+    public int hashCode() {
+        String text = this.ack;
+        return text != null ? text.hashCode() : 0;
+    }
+
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof LiveResult) {
+                LiveResult result = (LiveResult) other;
+                if (i.a((Object) this.ack, (Object) result.ack)) {
+                    return true;
+                }
+            }
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.bridabex.gurleensethi.captiveportalx.sync;
+
+import a.b.d.d_2;
+
+/**
+ * A consumer that prints the stack trace of the received error.
+ *
+ * @param <T> The value type which can be ignored
+ */
+final class StackTraceLogger<T> implements
+        d_2<Throwable> {
+    /**
+     * Single raw-typed instance, used as the live poll's error consumer; it only prints.
+     */
+    public static final StackTraceLogger instance = new StackTraceLogger<>();
+
+    @Override
+    public final void a(Throwable throwable) {
+        if (throwable != null)
+            throwable.printStackTrace();
+    }
+}

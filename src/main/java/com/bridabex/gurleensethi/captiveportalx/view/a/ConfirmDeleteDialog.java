@@ -1,0 +1,168 @@
+package com.bridabex.gurleensethi.captiveportalx.view.a;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import b.d.b.g;
+import b.d.b.i;
+import b.l;
+
+import com.bridabex.gurleensethi.captiveportalx.AppResources;
+import com.bridabex.gurleensethi.captiveportalx.R;
+
+import java.util.HashMap;
+
+/**
+ * Asks the user to confirm a delete. The title and description come from the bundle built in
+ * Factory.newInstance.
+ */
+public final class ConfirmDeleteDialog extends android.support.design.widget.d_2 {
+  private HashMap viewCache;
+
+  public static final Factory factory = new Factory(null);
+
+  private b.d.a.a_2<l> deleteListener;
+
+  private b.d.a.a_2<l> cancelListener;
+
+  private final void setupViews() {
+    TextView textView = (TextView) findViewCached(AppResources.ViewIds.noAdsTitle);
+    i.a(textView, "noAdsTitle");
+    android.os.Bundle bundleMain = m();
+    textView.setText(bundleMain != null? bundleMain.getString("title") : null);
+    String description;
+    android.os.Bundle bundleMain2 = m();
+    // A null from m() or a missing "description" key skips this block, the same as an empty
+    // string.
+    if(bundleMain2 != null) {
+      description = bundleMain2.getString("description");
+      if(description != null) {
+        CharSequence descriptionText = (CharSequence) description;
+        boolean hasDescription = false;
+        if(descriptionText.length() > 0) {
+          hasDescription = true;
+        }
+
+        // The description view stays hidden unless a non-empty description was given
+        if(hasDescription) {
+          TextView descriptionView = (TextView) findViewCached(AppResources.ViewIds.descriptionTextView);
+          i.a(descriptionView, "descriptionTextView");
+          descriptionView.setText((CharSequence) description);
+          TextView descriptionView2 = (TextView) findViewCached(AppResources.ViewIds.descriptionTextView);
+          i.a(descriptionView2, "descriptionTextView");
+          descriptionView2.setVisibility(View.VISIBLE);
+        }
+      }
+    }
+
+    ((Button) findViewCached(AppResources.ViewIds.deleteButton)).setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+      @Override
+      public final void onClick(View it)
+      {
+        // The listener is read at click time, so one set after setupViews still fires. With none
+        // set, the click does nothing. Unlike cancel, this handler does not call f().
+        b.d.a.a_2<l> listener = deleteListener;
+        if(listener != null) {
+          listener.a();
+        }
+
+      }
+    }));
+    ((Button) findViewCached(AppResources.ViewIds.cancelButton)).setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+      @Override
+      public final void onClick( View it)
+      {
+        // Cancel runs its listener first and then f(). f() runs even when no listener is set.
+        b.d.a.a_2<l> listener = cancelListener;
+        if(listener != null) {
+          listener.a();
+        }
+
+        f();
+      }
+    }));
+  }
+
+  @Override
+  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    i.b(inflater, "inflater");
+    return inflater.inflate(R.layout.dialog_bottom_sheet_confirm_delete, container, false);
+  }
+
+  @Override
+  public void a(View view, Bundle savedInstanceState) {
+    i.b(view, "view");
+    super.a(view, savedInstanceState);
+    this.setupViews();
+  }
+
+  public final void setDeleteListener( b.d.a.a_2<l> listener) {
+    i.b(listener, "listener");
+    this.deleteListener = listener;
+  }
+
+  public void clearViewCache() {
+    // Does nothing if no view has been looked up yet.
+    if(viewCache != null) {
+      viewCache.clear();
+    }
+
+  }
+
+  // Looks up a view by id once and keeps it for later calls
+  public View findViewCached(int id) {
+    if(viewCache == null) {
+      viewCache = new HashMap();
+    }
+
+    View view = (View)viewCache.get(Integer.valueOf(id));
+    if(view == null) {
+      View root = y();
+      // When y() gives null, nothing is cached, so a later call for the same id tries the lookup
+      // again.
+      if(root == null) {
+        return null;
+      }
+
+      view = root.findViewById(id);
+      viewCache.put(Integer.valueOf(id), view);
+    }
+
+    return view;
+  }
+
+  @Override
+  public void k() {
+    super.k();
+    // Clearing after super.k() makes the next findViewCached call look views up again from y()
+    // instead of reusing earlier ones.
+    clearViewCache();
+  }
+
+  public static final class Factory {
+    private Factory() {
+    }
+
+    /**
+     * The bundle keys here must match the ones setupViews reads.
+     */
+    public final ConfirmDeleteDialog newInstance( String title,  String description) {
+      i.b(title, "title");
+      i.b(description, "description");
+      android.os.Bundle bundle = new android.os.Bundle();
+      bundle.putString("title", title);
+      bundle.putString("description", description);
+      ConfirmDeleteDialog dialog = new ConfirmDeleteDialog();
+      dialog.g(bundle);
+      return dialog;
+    }
+
+    public Factory( g marker) {
+      this();
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.bridabex.gurleensethi.captiveportalx.view.settings;
+
+import b.h.f;
+
+import com.bridabex.gurleensethi.common.TextValidator;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Validator for the IP dialog. It is a single shared instance with arity 1.
+ */
+final class IpAddressValidator extends Lambda implements Function1<String, Boolean> {
+    public static final IpAddressValidator INSTANCE = new IpAddressValidator();
+
+    IpAddressValidator() {
+        super(1);
+    }
+
+    @Override
+    public Boolean invoke(String it) {
+        return isValidIp(it);
+    }
+
+    public final boolean isValidIp(String it) {
+        // The input passes through f.a, then TextValidator with a minimum length of 4. The verdict
+        // is whatever validate() returns.
+        return new TextValidator(f.a((CharSequence) it).toString()).setMinLength(4).validate();
+    }
+
+}
