@@ -3,7 +3,7 @@ package com.bridabex.gurleensethi.captiveportalx;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 
-import b.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,10 +19,10 @@ public final class App
   {
     try
     {
-      com.google.firebase.b.a_2 config = com.google.firebase.b.a_2.a();
+      com.google.firebase.remoteconfig.FirebaseRemoteConfig config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
 
       HashMap defaultConfig = new HashMap();
-      String key = getString(R.string.force_update_required);i.a(key,"getString(R.string.force_update_required)");
+      String key = getString(R.string.force_update_required);Intrinsics.checkExpressionValueIsNotNull(key,"getString(R.string.force_update_required)");
 
       // Until fetched values apply, the defaults are: no update required, current version equal to
       // the installed one, empty feature text and the store URL from resources.
@@ -31,25 +31,25 @@ public final class App
       // getPackageInfo declares the checked NameNotFoundException, which is why the body is
       // wrapped in try.
       PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-      String str = packageInfo.versionName;i.a(str,"packageInfo.versionName");
+      String str = packageInfo.versionName;Intrinsics.checkExpressionValueIsNotNull(str,"packageInfo.versionName");
 
       String currentVersion =str;
 
-      key = getString(R.string.force_update_current_version);i.a(key,"getString(R.string.force_update_current_version)");
+      key = getString(R.string.force_update_current_version);Intrinsics.checkExpressionValueIsNotNull(key,"getString(R.string.force_update_current_version)");
       defaultConfig.put(key, currentVersion);
 
-      key = getString(R.string.force_update_new_features);i.a(key,"getString(R.string.force_update_new_features)");
+      key = getString(R.string.force_update_new_features);Intrinsics.checkExpressionValueIsNotNull(key,"getString(R.string.force_update_new_features)");
       defaultConfig.put(key, "");
 
-      key = getString(R.string.force_update_store_url);i.a(key,"getString(R.string.force_update_store_url)");
-      str = getString(R.string.play_store_app_url);i.a(str,"getString(R.string.play_store_app_url)");
+      key = getString(R.string.force_update_store_url);Intrinsics.checkExpressionValueIsNotNull(key,"getString(R.string.force_update_store_url)");
+      str = getString(R.string.play_store_app_url);Intrinsics.checkExpressionValueIsNotNull(str,"getString(R.string.play_store_app_url)");
 
       defaultConfig.put(key, str);
 
-      config.a((Map)defaultConfig);
+      config.setDefaults((Map)defaultConfig);
 
-      com.google.android.gms.c.e_2 task = config.a(60L);
-      task.a((com.google.android.gms.c.a_2)new ForceUpdateListener(config));
+      com.google.android.gms.tasks.Task task = config.fetch(60L);
+      task.addOnCompleteListener((com.google.android.gms.tasks.OnCompleteListener)new ForceUpdateListener(config));
       return;
     }
     catch (Throwable throwable) {

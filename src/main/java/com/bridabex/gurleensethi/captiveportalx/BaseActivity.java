@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-import b.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bridabex.gurleensethi.captiveportalx.data.AccountRepository;
 import com.bridabex.gurleensethi.captiveportalx.data.db.AppDatabaseHolder;
@@ -20,14 +20,14 @@ import java.util.HashMap;
 
 @SuppressLint({"Registered"})
 public class BaseActivity
-  extends e_2
+  extends AppCompatActivity
 {
   protected SharedPreferences sharedPreferences;
   private HashMap viewCache;
 
   // Each id is looked up once and then reused. A missing id caches null, so it is looked up again
   // on the next call.
-  public View findCachedView(int viewId)
+  public View findCachedViewById(int viewId)
   {
     if (viewCache == null) this.viewCache = new HashMap(); 
     View view = (View) viewCache.get(viewId);
@@ -37,10 +37,10 @@ public class BaseActivity
     return view;
   }
 
-  protected final SharedPreferences getAppPreferences() {
+  protected final SharedPreferences getAppSharedPreferences() {
     SharedPreferences sharedPreferences = this.sharedPreferences;
     if (sharedPreferences == null) {
-      i.b("appSharedPreferences");
+      Intrinsics.throwUninitializedPropertyAccessException("appSharedPreferences");
       }
     return  sharedPreferences;
   }
@@ -58,8 +58,8 @@ public class BaseActivity
   public final AccountRepository getRepository() {
     AppDatabaseHolder databaseHolder = AppDatabaseHolder.INSTANCE;
     Context appContext = getApplicationContext();
-    i.a(appContext,"applicationContext");
-    AccountDao dao = databaseHolder.getDatabase(appContext).accountDao();
+    Intrinsics.checkExpressionValueIsNotNull(appContext,"applicationContext");
+    AccountDao dao = databaseHolder.getDatabase(appContext).getAccountDao();
     return new AccountRepository(dao);
   }
 
@@ -72,7 +72,7 @@ public class BaseActivity
 
     // 0 is MODE_PRIVATE. The fragment base classes open the same file name, so all screens share
     // one preferences file.
-    SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.sp_file_name), 0);i.a(sharedPreferences,"getSharedPreferences(get…e), Context.MODE_PRIVATE)");
+    SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.sp_file_name), 0);Intrinsics.checkExpressionValueIsNotNull(sharedPreferences,"getSharedPreferences(get…e), Context.MODE_PRIVATE)");
     SharedPreferences prefs = sharedPreferences;
 
     // Assigned only in onCreate, so the preferences are not available before it runs.

@@ -3,10 +3,10 @@ package com.bridabex.gurleensethi.captiveportalx;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import b.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bridabex.gurleensethi.captiveportalx.data.AccountRepository;
 import com.bridabex.gurleensethi.captiveportalx.data.db.AppDatabaseHolder;
@@ -15,21 +15,21 @@ import com.bridabex.gurleensethi.captiveportalx.data.db.dao.AccountDao;
 import java.util.HashMap;
 
 public class BaseBottomSheetFragment
-  extends android.support.design.widget.d_2
+  extends android.support.design.widget.BottomSheetDialogFragment
 {
   protected SharedPreferences sharedPreferences;
   private HashMap viewCache;
 
   @Override
-  public void a(Bundle savedInstanceState)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.a(savedInstanceState);
+    super.onCreate(savedInstanceState);
 
     // Opens the same preferences file name that the activities and the other fragment base class
     // use.
-    Context context = o();
-    if (context == null) { i.a();
-      }SharedPreferences sharedPreferences = context.getSharedPreferences(a(R.string.sp_file_name), 0);i.a(sharedPreferences,"context!!.getSharedPrefe…e), Context.MODE_PRIVATE)");
+    Context context = getContext();
+    if (context == null) { Intrinsics.throwNpe();
+      }SharedPreferences sharedPreferences = context.getSharedPreferences(getString(R.string.sp_file_name), 0);Intrinsics.checkExpressionValueIsNotNull(sharedPreferences,"context!!.getSharedPrefe…e), Context.MODE_PRIVATE)");
     SharedPreferences prefs = sharedPreferences;
 
     this.sharedPreferences = prefs;
@@ -40,10 +40,10 @@ public class BaseBottomSheetFragment
    */
   public final AccountRepository getRepository() {
     AppDatabaseHolder databaseHolder = AppDatabaseHolder.INSTANCE;
-    j activity = q();
+    FragmentActivity activity = getActivity();
     Context applicationContext = (activity != null) ? activity.getApplicationContext() : null;
-    if (applicationContext == null) { i.a(); }
-    AccountDao dao = databaseHolder.getDatabase(applicationContext).accountDao();
+    if (applicationContext == null) { Intrinsics.throwNpe(); }
+    AccountDao dao = databaseHolder.getDatabase(applicationContext).getAccountDao();
     return new AccountRepository(dao);
   }
 
@@ -59,7 +59,7 @@ public class BaseBottomSheetFragment
     if (viewCache == null) this.viewCache = new HashMap(); 
     View view = (View) viewCache.get(viewId);
     if (view == null) {
-      View rootView = y();
+      View rootView = getView();
       // With no root view, null is returned without caching, so a later call tries again.
       if (rootView == null) { return null; }
       view = rootView.findViewById(viewId);
@@ -68,9 +68,20 @@ public class BaseBottomSheetFragment
     return view;
   }
 
+  /**
+   * Returns the root view, throwing IllegalStateException when there is none.
+   */
+  public final View requireView() {
+    View view = getView();
+    if (view == null) {
+      throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+    }
+    return view;
+  }
+
   @Override
-  public void k() {
-    super.k();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Cached views are dropped here, so later lookups search the current root view again.
     clearViewCache();
   }

@@ -3,8 +3,8 @@ package com.bridabex.gurleensethi.captiveportalx;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.i;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.bridabex.gurleensethi.captiveportalx.data.AccountRepository;
@@ -16,22 +16,22 @@ import com.bridabex.gurleensethi.common.ToastKt;
 
 import java.util.HashMap;
 
-public class BaseFragment extends i
+public class BaseFragment extends Fragment
 {
   protected SharedPreferences prefs;
   private HashMap viewCache;
 
   @Override
-  public void a(Bundle savedInstanceState)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.a(savedInstanceState);
+    super.onCreate(savedInstanceState);
 
     // Opens the same preferences file name that the activities and the bottom sheet base class
     // use.
-    Context context = o();
-    if (context == null) b.d.b.i.a();
-    SharedPreferences loadedPreferences = context.getSharedPreferences(a(R.string.sp_file_name), 0);
-    b.d.b.i.a(loadedPreferences,"context!!.getSharedPrefe…e), Context.MODE_PRIVATE)");
+    Context context = getContext();
+    if (context == null) kotlin.jvm.internal.Intrinsics.throwNpe();
+    SharedPreferences loadedPreferences = context.getSharedPreferences(getString(R.string.sp_file_name), 0);
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(loadedPreferences,"context!!.getSharedPrefe…e), Context.MODE_PRIVATE)");
     SharedPreferences sharedPreferences = loadedPreferences;
 
     this.prefs = sharedPreferences;
@@ -49,7 +49,7 @@ public class BaseFragment extends i
     if (viewCache == null) this.viewCache = new HashMap();
     View view = (View) viewCache.get(viewId);
     if (view == null) {
-      view = y();
+      view = getView();
       if (view == null) return null;
       view = view.findViewById(viewId);
       viewCache.put(viewId, view);
@@ -57,10 +57,21 @@ public class BaseFragment extends i
     return  view;
   }
 
+  /**
+   * Returns the root view, throwing IllegalStateException when there is none.
+   */
+  public final View requireView() {
+    View view = getView();
+    if (view == null) {
+      throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+    }
+    return view;
+  }
+
   protected final SharedPreferences getAppPreferences() {
     SharedPreferences sharedPreferences = this.prefs;
     if (sharedPreferences == null) {
-      b.d.b.i.b("appSharedPreferences");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appSharedPreferences");
     }
     return  sharedPreferences;
   }
@@ -74,30 +85,30 @@ public class BaseFragment extends i
     try {
       SharedPreferences prefs = this.prefs;
       if (prefs == null) {
-        b.d.b.i.b("appSharedPreferences");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appSharedPreferences");
       }
       // Reads a.k.a. appSharedPreferences, which is the same field as prefs.
-      String string = prefs.getString(a(R.string.sp_base_ip_address), "");
-      b.d.b.i.a(string,"appSharedPreferences.get….sp_base_ip_address), \"\")");
+      String string = prefs.getString(getString(R.string.sp_base_ip_address), "");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(string,"appSharedPreferences.get….sp_base_ip_address), \"\")");
       String base = string;
       
       prefs = this.prefs;
       if (prefs == null) {
-        b.d.b.i.b("appSharedPreferences");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appSharedPreferences");
       }
-      String port = prefs.getString(a(R.string.sp_base_port), "");
-      b.d.b.i.a(port,"appSharedPreferences.get…string.sp_base_port), \"\")");
+      String port = prefs.getString(getString(R.string.sp_base_port), "");
+      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(port,"appSharedPreferences.get…string.sp_base_port), \"\")");
       
       api = new ApiClient(base, port);
     }
     catch (IllegalArgumentException invalidUrls) {
       // Values that ApiClient rejects with IllegalArgumentException fall back to
-      // ApiClient.Companion.getApi. The toast appears only while a context is attached. Other
+      // ApiClient.Companion.createDefault. The toast appears only while a context is attached. Other
       // exceptions propagate.
-      Context context = o();
+      Context context = getContext();
       if (context != null) 
-        ToastKt.showLongToast(context, a(R.string.entered_invalid_url_fix_in_settings));
-      api = ApiClient.Companion.getApi();
+        ToastKt.showLongToast(context, getString(R.string.entered_invalid_url_fix_in_settings));
+      api = ApiClient.Companion.createDefault();
     }
     // Each call creates a new repository, and also a new client unless the fallback was used.
     return new PortalRepository(api);
@@ -108,16 +119,16 @@ public class BaseFragment extends i
    */
   public final AccountRepository getRepository() {
     AppDatabaseHolder databaseHolder = AppDatabaseHolder.INSTANCE;
-    j activity = q();
+    FragmentActivity activity = getActivity();
     Context applicationContext = activity != null ? activity.getApplicationContext() : null;
-    if (applicationContext == null)b.d.b.i.a();
-    AccountDao dao = databaseHolder.getDatabase(applicationContext).accountDao();
+    if (applicationContext == null)kotlin.jvm.internal.Intrinsics.throwNpe();
+    AccountDao dao = databaseHolder.getDatabase(applicationContext).getAccountDao();
     return new AccountRepository(dao);
   }
 
   @Override
-  public void k() {
-    super.k();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Cached views are dropped here, so later lookups search the current root view again.
     clearViewCache();
   }

@@ -1,26 +1,26 @@
 package com.bridabex.gurleensethi.captiveportalx;
 
-import b.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.android.gms.c.e_2;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Completion handler for the fetch started in App, holding the config instance it acts on.
  */
 final class ForceUpdateListener<TResult>
-  implements com.google.android.gms.c.a_2<Void>
+  implements com.google.android.gms.tasks.OnCompleteListener<Void>
 {
-  final com.google.firebase.b.a_2 config;
+  final com.google.firebase.remoteconfig.FirebaseRemoteConfig config;
 
-  ForceUpdateListener(com.google.firebase.b.a_2 config)
+  ForceUpdateListener(com.google.firebase.remoteconfig.FirebaseRemoteConfig config)
   {
     this.config = config;
   }
 
   @Override
-  public final void a(e_2<Void> it) {
-    i.b(it, "it");
-    if (it.b())
-      this.config.b();
+  public final void onComplete(Task<Void> it) {
+    Intrinsics.checkParameterIsNotNull(it, "it");
+    if (it.isSuccessful())
+      this.config.activateFetched();
   }
 }

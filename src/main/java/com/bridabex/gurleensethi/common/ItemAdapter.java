@@ -6,10 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.d.a.c_2;
-import b.d.a.d_2;
-import b.d.b.i;
-import b.l;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -21,13 +21,13 @@ import java.util.Map;
  * listener.
  */
 public class ItemAdapter<T>
-  extends RecyclerView.a_2 {
+  extends RecyclerView.Adapter {
   private final Context context;
   private final List<T> items;
   private final int layoutId;
-  private c_2<? super T, ? super Integer,  l> clickListener;
-  private c_2<? super T, ? super Integer,  l> longClickListener;
-  private d_2<? super View, ? super T, ? super Integer, ? super Map<Integer, ? extends View>,  l> bindListener;
+  private Function2<? super T, ? super Integer,  Unit> clickListener;
+  private Function2<? super T, ? super Integer,  Unit> longClickListener;
+  private Function4<? super View, ? super T, ? super Integer, ? super Map<Integer, ? extends View>,  Unit> bindListener;
   private List<Integer> viewIds;
 
   public ItemAdapter(Context context, List<? extends T> itemList, int layoutId)
@@ -44,34 +44,34 @@ public class ItemAdapter<T>
   }
 
   @Override
-  public RecyclerView.x a(ViewGroup parent, int viewType)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
     return createHolder(parent, viewType);
   }
 
   @Override
-  public void a(RecyclerView.x holder, int position)
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
-    a((ItemViewHolder) holder, position);
+    onBindViewHolder((ItemViewHolder) holder, position);
   }
 
-  public final void setClickListener(c_2<? super T, ? super Integer,  l> listener)
+  public final void setClickListener(Function2<? super T, ? super Integer,  Unit> listener)
   {
     this.clickListener = listener;
   }
 
-  public final void setBindListener(d_2<? super View, ? super T, ? super Integer, ? super Map<Integer, ? extends View>,  l> listener)
+  public final void setBindListener(Function4<? super View, ? super T, ? super Integer, ? super Map<Integer, ? extends View>,  Unit> listener)
   {
     this.bindListener = listener;
   }
 
-  public void a(ItemViewHolder holder, int position)
+  public void onBindViewHolder(ItemViewHolder holder, int position)
   {
     if (holder != null) { holder.bind(position); }
   }
 
   @Override
-  public int a()
+  public int getItemCount()
   {
     return this.items.size();
   }
@@ -85,13 +85,13 @@ public class ItemAdapter<T>
   public ItemAdapter<T>.ItemViewHolder createHolder(ViewGroup parent, int viewType) {
     // attachToRoot is false because RecyclerView attaches item views itself.
     View view = LayoutInflater.from(this.context).inflate(this.layoutId, parent, false);
-    i.a(view, "view");
+    Intrinsics.checkExpressionValueIsNotNull(view, "view");
     return new ItemViewHolder(view);
   }
 
   public final List<T> getItems() {
     return this.items; } 
-  public final class ItemViewHolder extends RecyclerView.x implements View.OnClickListener, View.OnLongClickListener {
+  public final class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
     private Map<Integer, View> views = ((Map)new LinkedHashMap());
 
     /**
@@ -106,27 +106,27 @@ public class ItemAdapter<T>
         Integer key = Integer.valueOf(viewId);
         // An id that is not in the inflated layout gives null from findViewById.
         View view = itemView.findViewById(viewId);
-        i.a(view,(String) "itemView.findViewById(view)");
+        Intrinsics.checkExpressionValueIsNotNull(view,(String) "itemView.findViewById(view)");
         this.views.put(key, view);
       }
     }
 
     public final void bind(int position) {
-      d_2 listener = bindListener;
+      Function4 listener = bindListener;
       // The position comes from the bind argument and indexes the same list as the item count.
-      if (listener != null) { l unit = (l)listener.a((View)this.a, getItems().get(position), Integer.valueOf(position), this.views); }
+      if (listener != null) { Unit unit = (Unit)listener.invoke((View)this.itemView, getItems().get(position), Integer.valueOf(position), this.views); }
     }
 
     @Override
     public void onClick(View view) {
-      c_2 listener = clickListener;
-      if (listener != null) { l unit = (l)listener.a(ItemAdapter.this.getItems().get(e()), Integer.valueOf(e())); }
+      Function2 listener = clickListener;
+      if (listener != null) { Unit unit = (Unit)listener.invoke(ItemAdapter.this.getItems().get(getAdapterPosition()), Integer.valueOf(getAdapterPosition())); }
     }
 
     @Override
     public boolean onLongClick(View view) {
-      c_2 listener = longClickListener;
-      if (listener != null) { l unit = (l)listener.a(ItemAdapter.this.getItems().get(e()), Integer.valueOf(e())); }
+      Function2 listener = longClickListener;
+      if (listener != null) { Unit unit = (Unit)listener.invoke(ItemAdapter.this.getItems().get(getAdapterPosition()), Integer.valueOf(getAdapterPosition())); }
       // The long click always counts as handled, even with no listener set, so no plain click
       // follows it.
       return true;
@@ -145,21 +145,21 @@ public class ItemAdapter<T>
       this.adapter = new ItemAdapter<T>(context, itemList, layoutId);
     }
 
-    public final ItemAdapter.Builder<T> setClickListener(c_2<? super T, ? super Integer,  l> listener) {
-      i.b(listener, "listener");
+    public final ItemAdapter.Builder<T> setClickListener(Function2<? super T, ? super Integer,  Unit> listener) {
+      Intrinsics.checkParameterIsNotNull(listener, "listener");
       this.adapter.setClickListener(listener);
       return this;
     }
 
-    public final ItemAdapter.Builder<T> setBindListener(d_2<? super View, ? super T, ? super Integer, ? super Map<Integer, ? extends View>,  l> listener) {
-      i.b(listener, "listener");
+    public final ItemAdapter.Builder<T> setBindListener(Function4<? super View, ? super T, ? super Integer, ? super Map<Integer, ? extends View>,  Unit> listener) {
+      Intrinsics.checkParameterIsNotNull(listener, "listener");
       this.adapter.setBindListener(listener);
       return this;
     }
 
-    public final ItemAdapter.Builder<T> setViewIds(int... viewsList) { i.b(viewsList, "viewsList");
+    public final ItemAdapter.Builder<T> setViewIds(int... viewsList) { Intrinsics.checkParameterIsNotNull(viewsList, "viewsList");
       // The varargs ids are stored as a list in the adapter.
-      this.adapter.setViewIds(b.a.d_2.a(viewsList));
+      this.adapter.setViewIds(kotlin.collections.ArraysKt.asList(viewsList));
       return this;
     }
 
@@ -171,8 +171,8 @@ public class ItemAdapter<T>
      * Attaches the adapter directly, so build is not needed before into.
      */
     public final void into(RecyclerView recyclerView) {
-      i.b(recyclerView, "recyclerView");
-      recyclerView.setAdapter((RecyclerView.a_2)this.adapter);
+      Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
+      recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
     }
   }
 }

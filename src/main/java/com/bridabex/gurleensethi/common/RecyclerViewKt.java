@@ -8,16 +8,16 @@ public final class RecyclerViewKt {
 
 	public static final void hideFabOnScroll(RecyclerView receiver,
 	                           final FloatingActionButton floatingActionButton) {
-		final RecyclerView.n scrollListener = new RecyclerView.n() {
+		final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
 			@Override
-			public void a(RecyclerView recyclerView, int dx, int dy) {
-				super.a(recyclerView, dx, dy);
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+				super.onScrolled(recyclerView, dx, dy);
 				// Acts only against the current visibility: scrolling down while visible, or
 				// scrolling up while not visible.
 				if (dy > 0 && floatingActionButton.getVisibility() == View.VISIBLE) {
-					floatingActionButton.b();
+					floatingActionButton.hide();
 				} else if (dy < 0 && floatingActionButton.getVisibility() != View.VISIBLE) {
-					floatingActionButton.a();
+					floatingActionButton.show();
 				}
 			}
 		};

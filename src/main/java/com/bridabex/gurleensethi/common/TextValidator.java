@@ -1,8 +1,8 @@
 package com.bridabex.gurleensethi.common;
 
-import b.d.a.a_2;
-import b.d.a.b_2;
-import b.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Internal state for text validation
@@ -18,8 +18,8 @@ public final class TextValidator {
 	private int minLength;
 	private int maxLength;
 
-	private b_2<? super ValidationError, l> onError;
-	private a_2<l> onSuccess;
+	private Function1<? super ValidationError, Unit> onError;
+	private Function0<Unit> onSuccess;
 
 	private ValidationError error;
 
@@ -47,7 +47,7 @@ public final class TextValidator {
 		return this;
 	}
 
-	public final TextValidator setOnError(b_2<? super ValidationError,  l> callback) {
+	public final TextValidator setOnError(Function1<? super ValidationError,  Unit> callback) {
 		this.onError = callback;
 		return this;
 	}
@@ -70,14 +70,14 @@ public final class TextValidator {
 
 		// Exactly one callback runs per call, and either one may be unset.
 		if (valid) {
-			a_2<l> callback = onSuccess;
+			Function0<Unit> callback = onSuccess;
 			if (callback != null) {
-				l unit = (l)callback.a();
+				Unit unit = (Unit)callback.invoke();
 			}
 		} else {
-			b_2<? super ValidationError, l> callback1 = onError;
+			Function1<? super ValidationError, Unit> callback1 = onError;
 			if (callback1 != null) {
-				l unit1 = (l)callback1.a(error);
+				Unit unit1 = (Unit)callback1.invoke(error);
 			}
 		}
 

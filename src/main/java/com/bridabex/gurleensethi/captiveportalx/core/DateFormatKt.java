@@ -2,7 +2,7 @@ package com.bridabex.gurleensethi.captiveportalx.core;
 
 import android.annotation.SuppressLint;
 
-import b.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -20,7 +20,7 @@ public final class DateFormatKt {
 
         String result = simpleDateFormat.format(date);
 
-        i.a(result, "simpleDateFormat.format(Date(this))");
+        Intrinsics.checkExpressionValueIsNotNull(result, "simpleDateFormat.format(Date(this))");
 
         return result;
     }
@@ -35,7 +35,7 @@ public final class DateFormatKt {
         // needs no Date wrapper here.
         String result = simpleDateFormat.format($receiver);
 
-        i.a(result, "simpleDateFormat.format(this)");
+        Intrinsics.checkExpressionValueIsNotNull(result, "simpleDateFormat.format(this)");
 
         return result;
     }

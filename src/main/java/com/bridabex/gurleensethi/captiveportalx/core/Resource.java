@@ -1,6 +1,6 @@
 package com.bridabex.gurleensethi.captiveportalx.core;
 
-import b.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An immutable result holding a Status, optional data, a message and a tag. The constructor is
@@ -8,7 +8,7 @@ import b.d.b.i;
  */
 public final class Resource<T> {
 
-	public static final Companion factory = new Companion(null);
+	public static final Companion Companion = new Companion(null);
 	private final Status status;
 	private final T data;
 	private final String message;
@@ -39,12 +39,12 @@ public final class Resource<T> {
 		private Companion() {
 		}
 
-		public Companion(b.d.b.g marker) {
+		public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
 			this();
 		}
 
 		public final <T> Resource<T> success(T data, IdentificationTag identificationTag) {
-			i.b(identificationTag, "identificationTag");
+			Intrinsics.checkParameterIsNotNull(identificationTag, "identificationTag");
 			// A success always carries an empty message rather than null.
 			return new Resource<>(Status.SUCCESS, data, "", identificationTag);
 		}
@@ -60,8 +60,8 @@ public final class Resource<T> {
 		}
 
 		public final <T> Resource<T> error(String message, T data, IdentificationTag identificationTag) {
-			i.b(message, "message");
-			i.b(identificationTag, "identificationTag");
+			Intrinsics.checkParameterIsNotNull(message, "message");
+			Intrinsics.checkParameterIsNotNull(identificationTag, "identificationTag");
 			// Unlike success, an error keeps the caller's message, and data may still be non-null.
 			return new Resource<>(Status.ERROR, data, message, identificationTag);
 		}

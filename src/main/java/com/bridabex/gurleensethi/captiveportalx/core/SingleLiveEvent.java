@@ -1,11 +1,11 @@
 package com.bridabex.gurleensethi.captiveportalx.core;
 
-import android.arch.lifecycle.h;
-import android.arch.lifecycle.m;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.Observer;
 import android.util.Log;
 
-import b.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -13,35 +13,35 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Each value set through a(T) reaches the wrapped observer at most once. The pending flag is
  * raised on set and cleared by the first delivery.
  */
-public final class SingleLiveEvent<T> extends m<T> {
+public final class SingleLiveEvent<T> extends MutableLiveData<T> {
 
 	public static final Companion factory = new Companion(null);
 	private final AtomicBoolean pending = new AtomicBoolean(false);
 
 	@Override
-	public void a(h owner, n<T> observer) {
-		i.b(owner, "owner");
-		i.b(observer, "observer");
-		if (d())
+	public void observe(LifecycleOwner owner, Observer<T> observer) {
+		Intrinsics.checkParameterIsNotNull(owner, "owner");
+		Intrinsics.checkParameterIsNotNull(observer, "observer");
+		if (hasActiveObservers())
 			Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
-		super.a(owner, (new n<T>() {
+		super.observe(owner, (new Observer<T>() {
 			@Override
-			public final void a(T it) {
+			public final void onChanged(T it) {
 				// compareAndSet lets exactly one callback through per set. Any other callback for
 				// the same value finds the flag already false and is skipped.
 				if (pending.compareAndSet(true, false))
-					observer.a(it);
+					observer.onChanged(it);
 			}
 
 		}));
 	}
 
 	@Override
-	public void a(T t) {
+	public void setValue(T t) {
 		// The flag is raised before super.a, so a callback that runs during that call already sees
 		// it.
 		pending.set(true);
-		super.a(t);
+		super.setValue(t);
 	}
 
 	public static final class Companion {
@@ -49,7 +49,7 @@ public final class SingleLiveEvent<T> extends m<T> {
 		private Companion() {
 		}
 
-		public Companion(b.d.b.g marker) {
+		public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
 			this();
 		}
 	}

@@ -2,7 +2,7 @@ package com.bridabex.gurleensethi.captiveportalx.core;
 
 import android.support.v7.widget.Toolbar;
 
-import b.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ToolbarKt {
 
@@ -10,23 +10,23 @@ public final class ToolbarKt {
      * Installs the toolbar on the activity, then configures its action bar. Each step re-reads
      * activity.h() and skips the call when the result is null.
      */
-    public static final void setupToolbar(Toolbar $receiver, android.support.v7.app.e_2 activity, int iconRes) {
-        i.b($receiver, "$receiver");
-        i.b(activity, "activity");
-        activity.a($receiver);
-        android.support.v7.app.a_2 actionBar = activity.h();
+    public static final void setupToolbar(Toolbar $receiver, android.support.v7.app.AppCompatActivity activity, int iconRes) {
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        activity.setSupportActionBar($receiver);
+        android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        actionBar = activity.h();
+        actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
-        actionBar = activity.h();
+        actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(iconRes);
+            actionBar.setHomeAsUpIndicator(iconRes);
         }
 
     }

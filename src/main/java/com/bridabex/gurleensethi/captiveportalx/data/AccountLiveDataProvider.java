@@ -2,7 +2,7 @@ package com.bridabex.gurleensethi.captiveportalx.data;
 
 import android.arch.lifecycle.MutableLiveData;
 
-import b.d.b.j;
+import kotlin.jvm.internal.Lambda;
 
 import com.bridabex.gurleensethi.captiveportalx.core.Resource;
 import com.bridabex.gurleensethi.captiveportalx.model.Account;
@@ -11,7 +11,7 @@ import com.bridabex.gurleensethi.captiveportalx.model.Account;
  * Supplies the holder for loadAccount's result. a() builds a new MutableLiveData on every call and
  * keeps no cached instance.
  */
-final class AccountLiveDataProvider extends j implements b.d.a.a_2 {
+final class AccountLiveDataProvider extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final AccountLiveDataProvider INSTANCE = new AccountLiveDataProvider();
 
     public final MutableLiveData<Resource<Account>> createAccountLiveData() {
@@ -23,7 +23,7 @@ final class AccountLiveDataProvider extends j implements b.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return createAccountLiveData();
     }
 }

@@ -1,17 +1,17 @@
 package com.bridabex.gurleensethi.captiveportalx.data;
 
-import a.b.j;
-import a.b.k;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.database.sqlite.SQLiteConstraintException;
 
-import b.d.b.i;
-import b.d.b.m;
-import b.d.b.o;
-import b.d_2;
-import b.f.e_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import kotlin.reflect.KProperty;
 
 import com.bridabex.gurleensethi.captiveportalx.core.Resource;
 import com.bridabex.gurleensethi.captiveportalx.core.SingleLiveEvent;
@@ -32,25 +32,25 @@ public final class AccountRepository {
      * Each holder comes from its provider's INSTANCE. Field order must match delegatedProperties,
      * because the private getters pick their entry by position.
      */
-    private final d_2 accountSaveLiveEvent = b.e_2.a(AccountSaveEventProvider.INSTANCE);
+    private final Lazy accountSaveLiveEvent = kotlin.LazyKt.lazy(AccountSaveEventProvider.INSTANCE);
 
-    private final d_2 accountsLiveData = b.e_2.a(AccountsListLiveDataProvider.INSTANCE);
+    private final Lazy accountsLiveData = kotlin.LazyKt.lazy(AccountsListLiveDataProvider.INSTANCE);
 
-    private final d_2 accountsCountLiveData = b.e_2.a(AccountsCountLiveDataProvider.INSTANCE);
+    private final Lazy accountsCountLiveData = kotlin.LazyKt.lazy(AccountsCountLiveDataProvider.INSTANCE);
 
-    private final d_2 accountLiveData = b.e_2.a(AccountLiveDataProvider.INSTANCE);
+    private final Lazy accountLiveData = kotlin.LazyKt.lazy(AccountLiveDataProvider.INSTANCE);
 
-    private final d_2 deleteAccountLiveData = b.e_2.a(DeleteAccountLiveDataProvider.INSTANCE);
+    private final Lazy deleteAccountLiveData = kotlin.LazyKt.lazy(DeleteAccountLiveDataProvider.INSTANCE);
 
-    private final d_2 updateAccountLiveEvent = b.e_2.a(UpdateAccountEventProvider.INSTANCE);
+    private final Lazy updateAccountLiveEvent = kotlin.LazyKt.lazy(UpdateAccountEventProvider.INSTANCE);
 
-    private final d_2 deleteAllAccountsLiveEvent = b.e_2.a(DeleteAllAccountsEventProvider.INSTANCE);
+    private final Lazy deleteAllAccountsLiveEvent = kotlin.LazyKt.lazy(DeleteAllAccountsEventProvider.INSTANCE);
 
     // Property references of the lazily created holders, in field order
-    static final e_2[] delegatedProperties = new e_2[]{(e_2) o.a(new m(o.a(AccountRepository.class), "accountSaveLiveEvent", "getAccountSaveLiveEvent()Lcom/bridabex/gurleensethi/captiveportalx/common/SingleLiveEvent;")), (e_2) o.a(new m(o.a(AccountRepository.class), "accountsLiveData", "getAccountsLiveData()Landroid/arch/lifecycle/MutableLiveData;")), (e_2) o.a(new m(o.a(AccountRepository.class), "accountsCountLiveData", "getAccountsCountLiveData()Landroid/arch/lifecycle/MutableLiveData;")), (e_2) o.a(new m(o.a(AccountRepository.class), "accountLiveData", "getAccountLiveData()Landroid/arch/lifecycle/MutableLiveData;")), (e_2) o.a(new m(o.a(AccountRepository.class), "deleteAccountLiveData", "getDeleteAccountLiveData()Landroid/arch/lifecycle/MutableLiveData;")), (e_2) o.a(new m(o.a(AccountRepository.class), "updateAccountLiveEvent", "getUpdateAccountLiveEvent()Lcom/bridabex/gurleensethi/captiveportalx/common/SingleLiveEvent;")), (e_2) o.a(new m(o.a(AccountRepository.class), "deleteAllAccountsLiveEvent", "getDeleteAllAccountsLiveEvent()Lcom/bridabex/gurleensethi/captiveportalx/common/SingleLiveEvent;"))};
+    static final KProperty[] delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AccountRepository.class), "accountSaveLiveEvent", "getAccountSaveLiveEvent()Lcom/bridabex/gurleensethi/captiveportalx/common/SingleLiveEvent;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AccountRepository.class), "accountsLiveData", "getAccountsLiveData()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AccountRepository.class), "accountsCountLiveData", "getAccountsCountLiveData()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AccountRepository.class), "accountLiveData", "getAccountLiveData()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AccountRepository.class), "deleteAccountLiveData", "getDeleteAccountLiveData()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AccountRepository.class), "updateAccountLiveEvent", "getUpdateAccountLiveEvent()Lcom/bridabex/gurleensethi/captiveportalx/common/SingleLiveEvent;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AccountRepository.class), "deleteAllAccountsLiveEvent", "getDeleteAllAccountsLiveEvent()Lcom/bridabex/gurleensethi/captiveportalx/common/SingleLiveEvent;"))};
 
     public AccountRepository(AccountDao accountsDAO) {
-        i.b(accountsDAO, "accountsDAO");
+        Intrinsics.checkParameterIsNotNull(accountsDAO, "accountsDAO");
         this.accountsDao = accountsDAO;
     }
 
@@ -59,15 +59,15 @@ public final class AccountRepository {
      * usernames all report into it. A failure posts an error naming the username, with no data.
      */
     public final LiveData<Resource<Account>> loadAccount(final String username) {
-        i.b(username, "username");
+        Intrinsics.checkParameterIsNotNull(username, "username");
         AccountDao accountDao = this.accountsDao;
-        accountDao.getByUsername(username).b(a.b.g.a_2.b()).a(a.b.a.b.a_2.a()).a((a.b.d.d_2)(new a.b.d.d_2<Account>() {
-            public final void a(Account it) {
-                AccountRepository.this.getAccountLiveData().a(Resource.Companion.success$default(Resource.Companion, it, null, 2, null));
+        accountDao.getByUsername(username).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Account>() {
+            public final void accept(Account it) {
+                AccountRepository.this.getAccountLiveData().setValue(Resource.Companion.success$default(Resource.Companion, it, null, 2, null));
             }
-        }), (a.b.d.d_2) (new a.b.d.d_2<Throwable>() {
-            public final void a(Throwable it) {
-                AccountRepository.this.getAccountLiveData().a(Resource.Companion.error$default(Resource.Companion, "Unable to find any account associated with " + username, null, null, 4, null));
+        }), (io.reactivex.functions.Consumer) (new io.reactivex.functions.Consumer<Throwable>() {
+            public final void accept(Throwable it) {
+                AccountRepository.this.getAccountLiveData().setValue(Resource.Companion.error$default(Resource.Companion, "Unable to find any account associated with " + username, null, null, 4, null));
             }
         }));
         return (LiveData)this.getAccountLiveData();
@@ -86,20 +86,20 @@ public final class AccountRepository {
      * outcome only by watching getAccountSaveEvent.
      */
     public final void saveAccount(final Account account) {
-        i.b(account, "account");
-        a.b.i.a((k)(new k() {
-            public final void a(j it) {
-                i.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(account, "account");
+        io.reactivex.Observable.create((ObservableOnSubscribe)(new ObservableOnSubscribe() {
+            public final void subscribe(ObservableEmitter it) {
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 accountsDao.insert(new Account[]{account});
-                it.a((Object)Boolean.valueOf(true));
-                it.c();
+                it.onNext((Object)Boolean.valueOf(true));
+                it.onComplete();
             }
-        })).b(a.b.g.a_2.b()).a(a.b.a.b.a_2.a()).a((a.b.d.d_2)(new a.b.d.d_2<Boolean>() {
-            public final void a(Boolean it) {
-                AccountRepository.this.getAccountSaveLiveEvent().a(Resource.Companion.success$default(Resource.Companion, it, null, 2, null));
+        })).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Boolean>() {
+            public final void accept(Boolean it) {
+                AccountRepository.this.getAccountSaveLiveEvent().setValue(Resource.Companion.success$default(Resource.Companion, it, null, 2, null));
             }
-        }), (a.b.d.d_2)(new a.b.d.d_2<Throwable>() {
-            public final void a(Throwable it) {
+        }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
+            public final void accept(Throwable it) {
                 String message;
                 // A unique constraint violation means the account is already stored
                 if (it instanceof SQLiteConstraintException) {
@@ -109,7 +109,7 @@ public final class AccountRepository {
                 }
                 // Errors still carry false as data, so an observer that reads only the Boolean
                 // still sees the save as failed.
-                AccountRepository.this.getAccountSaveLiveEvent().a(Resource.Companion.error$default(Resource.Companion, message, Boolean.valueOf(false), null, 4, null));
+                AccountRepository.this.getAccountSaveLiveEvent().setValue(Resource.Companion.error$default(Resource.Companion, message, Boolean.valueOf(false), null, 4, null));
             }
         }));
     }
@@ -126,20 +126,20 @@ public final class AccountRepository {
      * fixed message with null data.
      */
     public final void deleteAccount(final Account account) {
-        i.b(account, "account");
-        a.b.i.a((k)(new k() {
-            public final void a(j it) {
-                i.b(it, "it");
-                it.a((Object)Integer.valueOf(accountsDao.delete(account)));
-                it.c();
+        Intrinsics.checkParameterIsNotNull(account, "account");
+        io.reactivex.Observable.create((ObservableOnSubscribe)(new ObservableOnSubscribe() {
+            public final void subscribe(ObservableEmitter it) {
+                Intrinsics.checkParameterIsNotNull(it, "it");
+                it.onNext((Object)Integer.valueOf(accountsDao.delete(account)));
+                it.onComplete();
             }
-        })).b(a.b.g.a_2.b()).a(a.b.a.b.a_2.a()).a((a.b.d.d_2)(new a.b.d.d_2<Integer>() {
-            public final void a(Integer it) {
-                AccountRepository.this.getDeleteAccountLiveData().a(Resource.Companion.success$default(Resource.Companion, it, null, 2, null));
+        })).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Integer>() {
+            public final void accept(Integer it) {
+                AccountRepository.this.getDeleteAccountLiveData().setValue(Resource.Companion.success$default(Resource.Companion, it, null, 2, null));
             }
-        }), (a.b.d.d_2)(new a.b.d.d_2<Throwable>() {
-            public final void a(Throwable it) {
-                AccountRepository.this.getDeleteAccountLiveData().a(Resource.Companion.error$default(Resource.Companion, "Error occurred while deleting", null, null, 4, null));
+        }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
+            public final void accept(Throwable it) {
+                AccountRepository.this.getDeleteAccountLiveData().setValue(Resource.Companion.error$default(Resource.Companion, "Error occurred while deleting", null, null, 4, null));
             }
         }));
     }
@@ -157,20 +157,20 @@ public final class AccountRepository {
      * message with no data.
      */
     public final void updateAccount(final Account account) {
-        i.b(account, "account");
-        a.b.i.a((k)(new k() {
-            public final void a(j it) {
-                i.b(it, "it");
-                it.a((Object)Integer.valueOf(accountsDao.update(account)));
-                it.c();
+        Intrinsics.checkParameterIsNotNull(account, "account");
+        io.reactivex.Observable.create((ObservableOnSubscribe)(new ObservableOnSubscribe() {
+            public final void subscribe(ObservableEmitter it) {
+                Intrinsics.checkParameterIsNotNull(it, "it");
+                it.onNext((Object)Integer.valueOf(accountsDao.update(account)));
+                it.onComplete();
             }
-        })).b(a.b.g.a_2.b()).a(a.b.a.b.a_2.a()).a((a.b.d.d_2)(new a.b.d.d_2<Integer>() {
-            public final void a(Integer it) {
-                AccountRepository.this.getUpdateAccountLiveEvent().a(Resource.Companion.success$default(Resource.Companion, it, null, 2, null));
+        })).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Integer>() {
+            public final void accept(Integer it) {
+                AccountRepository.this.getUpdateAccountLiveEvent().setValue(Resource.Companion.success$default(Resource.Companion, it, null, 2, null));
             }
-        }), (a.b.d.d_2)(new a.b.d.d_2<Throwable>() {
-            public final void a(Throwable it) {
-                AccountRepository.this.getUpdateAccountLiveEvent().a(Resource.Companion.error$default(Resource.Companion, "Could not update account details.", null, null, 4, null));
+        }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
+            public final void accept(Throwable it) {
+                AccountRepository.this.getUpdateAccountLiveEvent().setValue(Resource.Companion.error$default(Resource.Companion, "Could not update account details.", null, null, 4, null));
             }
         }));
     }
@@ -188,13 +188,13 @@ public final class AccountRepository {
      */
     public final LiveData<Resource<List<Account>>> getAccounts() {
         AccountDao accountDao = this.accountsDao;
-        accountDao.getAll().b(a.b.g.a_2.b()).a(a.b.a.b.a_2.a()).a((a.b.d.d_2)(new a.b.d.d_2<List<Account>>() {
-            public final void a(List<Account> it) {
-                AccountRepository.this.getAccountsLiveData().a(Resource.Companion.success$default(Resource.Companion, it, null, 2, null));
+        accountDao.getAll().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<List<Account>>() {
+            public final void accept(List<Account> it) {
+                AccountRepository.this.getAccountsLiveData().setValue(Resource.Companion.success$default(Resource.Companion, it, null, 2, null));
             }
-        }), (a.b.d.d_2)(new a.b.d.d_2<Throwable>() {
-            public final void a(Throwable it) {
-                AccountRepository.this.getAccountsLiveData().a(Resource.Companion.error$default(Resource.Companion, "Error occurred while getting saved accounts.", null, null, 4, null));
+        }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
+            public final void accept(Throwable it) {
+                AccountRepository.this.getAccountsLiveData().setValue(Resource.Companion.error$default(Resource.Companion, "Error occurred while getting saved accounts.", null, null, 4, null));
             }
         }));
         return (LiveData)this.getAccountsLiveData();
@@ -206,13 +206,13 @@ public final class AccountRepository {
      */
     public final void loadAccountsCount() {
         AccountDao accountDao = this.accountsDao;
-        accountDao.count().b(a.b.g.a_2.b()).a(a.b.a.b.a_2.a()).a((a.b.d.d_2)(new a.b.d.d_2<Integer>() {
-            public final void a(Integer it) {
-                AccountRepository.this.getAccountsCountLiveData().a(Resource.Companion.success$default(Resource.Companion, it, null, 2, null));
+        accountDao.count().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Integer>() {
+            public final void accept(Integer it) {
+                AccountRepository.this.getAccountsCountLiveData().setValue(Resource.Companion.success$default(Resource.Companion, it, null, 2, null));
             }
-        }), (a.b.d.d_2)(new a.b.d.d_2<Throwable>() {
-            public final void a(Throwable it) {
-                AccountRepository.this.getAccountsCountLiveData().a(Resource.Companion.error$default(Resource.Companion, "Unable to load number of accounts", null, null, 4, null));
+        }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
+            public final void accept(Throwable it) {
+                AccountRepository.this.getAccountsCountLiveData().setValue(Resource.Companion.error$default(Resource.Companion, "Unable to load number of accounts", null, null, 4, null));
             }
         }));
     }
@@ -222,19 +222,19 @@ public final class AccountRepository {
      * delete and a full wipe never overwrite each other's result.
      */
     public final void deleteAllAccounts() {
-        a.b.i.a((k)(new k() {
-            public final void a(j it) {
-                i.b(it, "it");
-                it.a((Object)Integer.valueOf(accountsDao.deleteAll()));
-                it.c();
+        io.reactivex.Observable.create((ObservableOnSubscribe)(new ObservableOnSubscribe() {
+            public final void subscribe(ObservableEmitter it) {
+                Intrinsics.checkParameterIsNotNull(it, "it");
+                it.onNext((Object)Integer.valueOf(accountsDao.deleteAll()));
+                it.onComplete();
             }
-        })).b(a.b.g.a_2.b()).a(a.b.a.b.a_2.a()).a((a.b.d.d_2)(new a.b.d.d_2<Integer>() {
-            public final void a(Integer it) {
-                AccountRepository.this.getDeleteAllAccountsLiveEvent().a(Resource.Companion.success$default(Resource.Companion, it, null, 2, null));
+        })).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Integer>() {
+            public final void accept(Integer it) {
+                AccountRepository.this.getDeleteAllAccountsLiveEvent().setValue(Resource.Companion.success$default(Resource.Companion, it, null, 2, null));
             }
-        }), (a.b.d.d_2)(new a.b.d.d_2<Throwable>() {
-            public final void a(Throwable it) {
-                AccountRepository.this.getDeleteAllAccountsLiveEvent().a(Resource.Companion.error$default(Resource.Companion, "Error occurred while deleting account", null, null, 4, null));
+        }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
+            public final void accept(Throwable it) {
+                AccountRepository.this.getDeleteAllAccountsLiveEvent().setValue(Resource.Companion.error$default(Resource.Companion, "Error occurred while deleting account", null, null, 4, null));
             }
         }));
     }
@@ -244,44 +244,44 @@ public final class AccountRepository {
      * getters below use indices 1 to 6 in field order.
      */
     private final SingleLiveEvent<Resource<Boolean>> getAccountSaveLiveEvent() {
-        d_2 lazy = this.accountSaveLiveEvent;
-        e_2 property = delegatedProperties[0];
-        return (SingleLiveEvent)lazy.a();
+        Lazy lazy = this.accountSaveLiveEvent;
+        KProperty property = delegatedProperties[0];
+        return (SingleLiveEvent)lazy.getValue();
     }
 
     private final MutableLiveData<Resource<List<Account>>> getAccountsLiveData() {
-        d_2 lazy = this.accountsLiveData;
-        e_2 property = delegatedProperties[1];
-        return (MutableLiveData)lazy.a();
+        Lazy lazy = this.accountsLiveData;
+        KProperty property = delegatedProperties[1];
+        return (MutableLiveData)lazy.getValue();
     }
 
     private final MutableLiveData<Resource<Integer>> getAccountsCountLiveData() {
-        d_2 lazy = this.accountsCountLiveData;
-        e_2 property = delegatedProperties[2];
-        return (MutableLiveData)lazy.a();
+        Lazy lazy = this.accountsCountLiveData;
+        KProperty property = delegatedProperties[2];
+        return (MutableLiveData)lazy.getValue();
     }
 
     private final MutableLiveData<Resource<Account>> getAccountLiveData() {
-        d_2 lazy = this.accountLiveData;
-        e_2 property = delegatedProperties[3];
-        return (MutableLiveData)lazy.a();
+        Lazy lazy = this.accountLiveData;
+        KProperty property = delegatedProperties[3];
+        return (MutableLiveData)lazy.getValue();
     }
 
     private final MutableLiveData<Resource<Integer>> getDeleteAccountLiveData() {
-        d_2 lazy = this.deleteAccountLiveData;
-        e_2 property = delegatedProperties[4];
-        return (MutableLiveData)lazy.a();
+        Lazy lazy = this.deleteAccountLiveData;
+        KProperty property = delegatedProperties[4];
+        return (MutableLiveData)lazy.getValue();
     }
 
     private final SingleLiveEvent<Resource<Integer>> getUpdateAccountLiveEvent() {
-        d_2 lazy = this.updateAccountLiveEvent;
-        e_2 property = delegatedProperties[5];
-        return (SingleLiveEvent)lazy.a();
+        Lazy lazy = this.updateAccountLiveEvent;
+        KProperty property = delegatedProperties[5];
+        return (SingleLiveEvent)lazy.getValue();
     }
 
     private final SingleLiveEvent<Resource<Integer>> getDeleteAllAccountsLiveEvent() {
-        d_2 lazy = this.deleteAllAccountsLiveEvent;
-        e_2 property = delegatedProperties[6];
-        return (SingleLiveEvent)lazy.a();
+        Lazy lazy = this.deleteAllAccountsLiveEvent;
+        KProperty property = delegatedProperties[6];
+        return (SingleLiveEvent)lazy.getValue();
     }
 }

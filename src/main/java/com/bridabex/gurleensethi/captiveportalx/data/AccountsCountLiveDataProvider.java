@@ -2,7 +2,7 @@ package com.bridabex.gurleensethi.captiveportalx.data;
 
 import android.arch.lifecycle.MutableLiveData;
 
-import b.d.b.j;
+import kotlin.jvm.internal.Lambda;
 
 import com.bridabex.gurleensethi.captiveportalx.core.Resource;
 
@@ -10,7 +10,7 @@ import com.bridabex.gurleensethi.captiveportalx.core.Resource;
  * Supplies the accounts-count holder. Every a() call builds a fresh MutableLiveData that starts
  * with no value set.
  */
-final class AccountsCountLiveDataProvider extends j implements b.d.a.a_2 {
+final class AccountsCountLiveDataProvider extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final AccountsCountLiveDataProvider INSTANCE = new AccountsCountLiveDataProvider();
 
     public final MutableLiveData<Resource<Integer>> createAccountsCountLiveData() {
@@ -22,7 +22,7 @@ final class AccountsCountLiveDataProvider extends j implements b.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return createAccountsCountLiveData();
     }
 }

@@ -2,7 +2,7 @@ package com.bridabex.gurleensethi.captiveportalx.data;
 
 import android.arch.lifecycle.MutableLiveData;
 
-import b.d.b.j;
+import kotlin.jvm.internal.Lambda;
 
 import com.bridabex.gurleensethi.captiveportalx.core.Resource;
 import com.bridabex.gurleensethi.captiveportalx.model.Account;
@@ -13,7 +13,7 @@ import java.util.List;
  * Supplies the holder for the saved-accounts list. Every a() call creates a new MutableLiveData
  * that starts with no value.
  */
-final class AccountsListLiveDataProvider extends j implements b.d.a.a_2 {
+final class AccountsListLiveDataProvider extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final AccountsListLiveDataProvider INSTANCE = new AccountsListLiveDataProvider();
 
     public final MutableLiveData<Resource<List<Account>>> createAccountsListLiveData() {
@@ -25,7 +25,7 @@ final class AccountsListLiveDataProvider extends j implements b.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return createAccountsListLiveData();
     }
 }

@@ -2,7 +2,7 @@ package com.bridabex.gurleensethi.captiveportalx.data;
 
 import android.arch.lifecycle.MutableLiveData;
 
-import b.d.b.j;
+import kotlin.jvm.internal.Lambda;
 
 import com.bridabex.gurleensethi.captiveportalx.core.Resource;
 
@@ -10,7 +10,7 @@ import com.bridabex.gurleensethi.captiveportalx.core.Resource;
  * Supplies the holder for single-account delete results. a() makes a fresh MutableLiveData on
  * every call, with no value set.
  */
-final class DeleteAccountLiveDataProvider extends j implements b.d.a.a_2 {
+final class DeleteAccountLiveDataProvider extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final DeleteAccountLiveDataProvider INSTANCE = new DeleteAccountLiveDataProvider();
 
     public final MutableLiveData<Resource<Integer>> createDeleteAccountLiveData() {
@@ -22,7 +22,7 @@ final class DeleteAccountLiveDataProvider extends j implements b.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return createDeleteAccountLiveData();
     }
 }

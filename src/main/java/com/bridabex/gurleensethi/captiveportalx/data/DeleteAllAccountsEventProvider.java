@@ -1,6 +1,6 @@
 package com.bridabex.gurleensethi.captiveportalx.data;
 
-import b.d.b.j;
+import kotlin.jvm.internal.Lambda;
 
 import com.bridabex.gurleensethi.captiveportalx.core.Resource;
 import com.bridabex.gurleensethi.captiveportalx.core.SingleLiveEvent;
@@ -9,7 +9,7 @@ import com.bridabex.gurleensethi.captiveportalx.core.SingleLiveEvent;
  * Supplies the event for delete-all results. Each a() call returns a new SingleLiveEvent, and none
  * is cached in this class.
  */
-final class DeleteAllAccountsEventProvider extends j implements b.d.a.a_2 {
+final class DeleteAllAccountsEventProvider extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final DeleteAllAccountsEventProvider INSTANCE = new DeleteAllAccountsEventProvider();
 
     public final SingleLiveEvent<Resource<Integer>> createDeleteAllAccountsEvent() {
@@ -21,7 +21,7 @@ final class DeleteAllAccountsEventProvider extends j implements b.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return createDeleteAllAccountsEvent();
     }
 }

@@ -218,7 +218,7 @@ public final class PortalRepository {
 
                         // A null result counts as a non-LIVE result.
                         if (Intrinsics.areEqual(it != null ? it.getStatus() : null, "LIVE")) {
-                            resource = factory.success(it, null);
+                            resource = factory.success(it, IdentificationTag.DEFAULT);
                             mLoginResult.setValue(resource);
                             return;
                         }
@@ -230,7 +230,7 @@ public final class PortalRepository {
                             // posted instead.
                             Intrinsics.throwNpe();
                         }
-                        resource = factory.error(message, it, null);
+                        resource = factory.error(message, it, IdentificationTag.DEFAULT);
                         mLoginResult.setValue(resource);
                     }
                 }, new Consumer<Throwable>() {

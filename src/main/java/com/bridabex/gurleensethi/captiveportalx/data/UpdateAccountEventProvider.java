@@ -1,6 +1,6 @@
 package com.bridabex.gurleensethi.captiveportalx.data;
 
-import b.d.b.j;
+import kotlin.jvm.internal.Lambda;
 
 import com.bridabex.gurleensethi.captiveportalx.core.Resource;
 import com.bridabex.gurleensethi.captiveportalx.core.SingleLiveEvent;
@@ -9,7 +9,7 @@ import com.bridabex.gurleensethi.captiveportalx.core.SingleLiveEvent;
  * Supplies the event for update results. a() returns a new SingleLiveEvent on every call and
  * stores no instance.
  */
-final class UpdateAccountEventProvider extends j implements b.d.a.a_2 {
+final class UpdateAccountEventProvider extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final UpdateAccountEventProvider INSTANCE = new UpdateAccountEventProvider();
 
     public final SingleLiveEvent<Resource<Integer>> createUpdateAccountEvent() {
@@ -21,7 +21,7 @@ final class UpdateAccountEventProvider extends j implements b.d.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return createUpdateAccountEvent();
     }
 }

@@ -1,6 +1,6 @@
 package com.bridabex.gurleensethi.captiveportalx.model;
 
-import b.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A mutable value class. equals and hashCode use all three fields, so changing a field while the
@@ -16,7 +16,7 @@ public final class Account {
     }
 
     public final void setUsername(String username) {
-        i.b(username, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(username, "<set-?>");
         this.username = username;
     }
 
@@ -25,7 +25,7 @@ public final class Account {
     }
 
     public final void setPassword(String password) {
-        i.b(password, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(password, "<set-?>");
         this.password = password;
     }
 
@@ -39,8 +39,8 @@ public final class Account {
 
     public Account(String username, String password, long createdDate) {
         super();
-        i.b(username, "username");
-        i.b(password, "password");
+        Intrinsics.checkParameterIsNotNull(username, "username");
+        Intrinsics.checkParameterIsNotNull(password, "password");
         this.username = username;
         this.password = password;
         this.createdDate = createdDate;
@@ -70,7 +70,7 @@ public final class Account {
         if (this != other) {
             if (other instanceof Account) {
                 Account account = (Account) other;
-                if (i.a((Object) this.username, (Object) account.username) && i.a((Object) this.password, (Object) account.password) && this.createdDate == account.createdDate) {
+                if (Intrinsics.areEqual((Object) this.username, (Object) account.username) && Intrinsics.areEqual((Object) this.password, (Object) account.password) && this.createdDate == account.createdDate) {
                     return true;
                 }
             }

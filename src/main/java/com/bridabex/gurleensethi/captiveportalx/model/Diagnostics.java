@@ -1,6 +1,6 @@
 package com.bridabex.gurleensethi.captiveportalx.model;
 
-import b.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -27,9 +27,9 @@ public final class Diagnostics {
 
     public Diagnostics(List<String> login, List<String> live, List<String> logout) {
         super();
-        i.b(login, "login");
-        i.b(live, "live");
-        i.b(logout, "logout");
+        Intrinsics.checkParameterIsNotNull(login, "login");
+        Intrinsics.checkParameterIsNotNull(live, "live");
+        Intrinsics.checkParameterIsNotNull(logout, "logout");
         this.login = login;
         this.live = live;
         this.logout = logout;
@@ -54,7 +54,7 @@ public final class Diagnostics {
         if (this != other) {
             if (other instanceof Diagnostics) {
                 Diagnostics diagnostics = (Diagnostics) other;
-                if (i.a(this.login, diagnostics.login) && i.a(this.live, diagnostics.live) && i.a(this.logout, diagnostics.logout)) {
+                if (Intrinsics.areEqual(this.login, diagnostics.login) && Intrinsics.areEqual(this.live, diagnostics.live) && Intrinsics.areEqual(this.logout, diagnostics.logout)) {
                     return true;
                 }
             }

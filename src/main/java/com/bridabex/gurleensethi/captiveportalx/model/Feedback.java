@@ -1,6 +1,6 @@
 package com.bridabex.gurleensethi.captiveportalx.model;
 
-import b.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An immutable value. Two instances are equal only when message, email and ticketType all match.
@@ -24,9 +24,9 @@ public final class Feedback {
 
     public Feedback(String message, String email, String ticketType) {
         super();
-        i.b(message, "message");
-        i.b(email, "email");
-        i.b(ticketType, "ticketType");
+        Intrinsics.checkParameterIsNotNull(message, "message");
+        Intrinsics.checkParameterIsNotNull(email, "email");
+        Intrinsics.checkParameterIsNotNull(ticketType, "ticketType");
         this.message = message;
         this.email = email;
         this.ticketType = ticketType;
@@ -51,7 +51,7 @@ public final class Feedback {
         if (this != other) {
             if (other instanceof Feedback) {
                 Feedback feedback = (Feedback) other;
-                if (i.a((Object) this.message, (Object) feedback.message) && i.a((Object) this.email, (Object) feedback.email) && i.a((Object) this.ticketType, (Object) feedback.ticketType)) {
+                if (Intrinsics.areEqual((Object) this.message, (Object) feedback.message) && Intrinsics.areEqual((Object) this.email, (Object) feedback.email) && Intrinsics.areEqual((Object) this.ticketType, (Object) feedback.ticketType)) {
                     return true;
                 }
             }

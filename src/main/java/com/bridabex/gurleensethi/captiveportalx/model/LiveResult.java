@@ -1,6 +1,6 @@
 package com.bridabex.gurleensethi.captiveportalx.model;
 
-import b.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a single ack string. Equality and hash come from that string alone, so two results with
@@ -15,7 +15,7 @@ public final class LiveResult {
 
     public LiveResult(String ack) {
         super();
-        i.b(ack, "ack");
+        Intrinsics.checkParameterIsNotNull(ack, "ack");
         this.ack = ack;
     }
 
@@ -32,7 +32,7 @@ public final class LiveResult {
         if (this != other) {
             if (other instanceof LiveResult) {
                 LiveResult result = (LiveResult) other;
-                if (i.a((Object) this.ack, (Object) result.ack)) {
+                if (Intrinsics.areEqual((Object) this.ack, (Object) result.ack)) {
                     return true;
                 }
             }

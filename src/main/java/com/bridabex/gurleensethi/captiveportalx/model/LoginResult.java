@@ -1,6 +1,6 @@
 package com.bridabex.gurleensethi.captiveportalx.model;
 
-import b.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A status and message pair. Two results are equal only when both strings match.
@@ -19,8 +19,8 @@ public final class LoginResult {
 
     public LoginResult(String status, String message) {
         super();
-        i.b(status, "status");
-        i.b(message, "message");
+        Intrinsics.checkParameterIsNotNull(status, "status");
+        Intrinsics.checkParameterIsNotNull(message, "message");
         this.status = status;
         this.message = message;
     }
@@ -41,7 +41,7 @@ public final class LoginResult {
         if (this != other) {
             if (other instanceof LoginResult) {
                 LoginResult result = (LoginResult) other;
-                if (i.a((Object) this.status, (Object) result.status) && i.a((Object) this.message, (Object) result.message)) {
+                if (Intrinsics.areEqual((Object) this.status, (Object) result.status) && Intrinsics.areEqual((Object) this.message, (Object) result.message)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package com.bridabex.gurleensethi.captiveportalx.model;
 
-import b.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same shape as LoginResult, but only message has a getter. status is still used by equals,
@@ -12,8 +12,8 @@ final public class LogoutResult {
     private final String message;
 
     public LogoutResult(String status, String message) {
-        i.b(status, "status");
-        i.b(message, "message");
+        Intrinsics.checkParameterIsNotNull(status, "status");
+        Intrinsics.checkParameterIsNotNull(message, "message");
         this.status = status;
         this.message = message;
     }
@@ -27,7 +27,7 @@ final public class LogoutResult {
         if (this != other) {
             if (other instanceof LogoutResult) {
                 LogoutResult result = (LogoutResult) other;
-                if (i.a((Object) this.status, (Object) result.status) && i.a((Object) this.message, (Object) result.message)) {
+                if (Intrinsics.areEqual((Object) this.status, (Object) result.status) && Intrinsics.areEqual((Object) this.message, (Object) result.message)) {
                     return true;
                 }
             }

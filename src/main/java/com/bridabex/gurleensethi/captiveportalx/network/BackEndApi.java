@@ -1,6 +1,6 @@
 package com.bridabex.gurleensethi.captiveportalx.network;
 
-import a.b.i;
+import io.reactivex.Observable;
 
 import com.bridabex.gurleensethi.captiveportalx.model2.DiagnosticsRequest;
 import com.bridabex.gurleensethi.captiveportalx.model2.DiagnosticsResponse;
@@ -21,12 +21,12 @@ public interface BackEndApi {
      * root instead.
      */
     @POST("feedback/sendFeedback")
-    i<NetworkResponse<FeedbackResponse>> sendFeedback(@Body FeedbackRequest feedbackRequest);
+    Observable<NetworkResponse<FeedbackResponse>> sendFeedback(@Body FeedbackRequest feedbackRequest);
 
     /**
      * The Gson converter configured in RetrofitClient serializes the body.
      */
     @POST("diagnostics/sendDiagnostics")
-    i<NetworkResponse<DiagnosticsResponse>> sendDiagnostics(@Body DiagnosticsRequest diagnosticsRequest);
+    Observable<NetworkResponse<DiagnosticsResponse>> sendDiagnostics(@Body DiagnosticsRequest diagnosticsRequest);
 
 }

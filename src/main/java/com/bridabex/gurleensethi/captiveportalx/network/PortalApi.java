@@ -1,6 +1,6 @@
 package com.bridabex.gurleensethi.captiveportalx.network;
 
-import a.b.i;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -15,19 +15,19 @@ public interface PortalApi {
 
     @FormUrlEncoded
     @POST("login.xml")
-    i<String> login(@Field("username") String username, @Field("password") String password, @Field("mode") String mode);
+    Observable<String> login(@Field("username") String username, @Field("password") String password, @Field("mode") String mode);
 
     /**
      * logout and live send the timestamp under the key a.
      */
     @FormUrlEncoded
     @POST("logout.xml")
-    i<String> logout(@Field("username") String username, @Field("a") String timestamp, @Field("mode") String mode);
+    Observable<String> logout(@Field("username") String username, @Field("a") String timestamp, @Field("mode") String mode);
 
     /**
      * Sends the same values as query parameters on a GET.
      */
     @GET("live")
-    i<String> live(@Query("username") String username, @Query("a") String timestamp, @Query("mode") String mode);
+    Observable<String> keepAlive(@Query("username") String username, @Query("a") String timestamp, @Query("mode") String mode);
 
 }

@@ -13,7 +13,7 @@ public final class RetrofitClient {
      * Created once when the class loads. Retrofit rejects a base URL that does not end in a slash.
      */
     private static final Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("https://backend.example/")
+            .baseUrl(System.getProperty("backend.url", "https://backend.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build();

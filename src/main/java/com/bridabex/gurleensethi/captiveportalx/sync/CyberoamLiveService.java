@@ -1,9 +1,9 @@
 package com.bridabex.gurleensethi.captiveportalx.sync;
 
-import a.b.b.b_2;
-import a.b.b.c_2;
-import a.b.d.d_2;
-import a.b.i;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import android.app.Service;
 import android.content.Context;
@@ -31,15 +31,15 @@ public final class CyberoamLiveService extends Service {
      * Every live and retry subscription is added here; onDestroy and stopService call a() on this
      * once instead of on each subscription.
      */
-    private final b_2 subscriptions = new b_2();
-    private c_2 liveRequestSubscription;
-    private c_2 loginRetrySubscription;
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
+    private Disposable liveRequestSubscription;
+    private Disposable loginRetrySubscription;
     /**
      * Both observables are built once in onCreate from the stored credentials and address, so
      * later preference changes take effect only after the service is recreated.
      */
-    private i<LiveResult> liveRequestObservable;
-    private i<LoginResult> loginRetryObservable;
+    private Observable<LiveResult> liveRequestObservable;
+    private Observable<LoginResult> loginRetryObservable;
     private SharedPreferences sharedPreferences;
     private PortalRepository networkRepository;
     /* The BroadcastReceiver which receives connectivity changes. */
@@ -59,8 +59,8 @@ public final class CyberoamLiveService extends Service {
         public void retryLogin() {
             // Both fields must be non-null, so a connectivity change before the first
             // "login_again" never starts a retry.
-            if (liveRequestSubscription != null && liveRequestSubscription.b()) {
-                if (loginRetrySubscription != null && loginRetrySubscription.b()) {
+            if (liveRequestSubscription != null && liveRequestSubscription.isDisposed()) {
+                if (loginRetrySubscription != null && loginRetrySubscription.isDisposed()) {
                     subscribeLoginRetry();
                 }
             }
@@ -102,7 +102,7 @@ public final class CyberoamLiveService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        subscriptions.a();
+        subscriptions.dispose();
         // Clears the logged-in and running flags so anything reading the preferences does not see
         // a stale session.
         saveLoggedInState(LOGGED_OUT_STATE);
@@ -141,12 +141,12 @@ public final class CyberoamLiveService extends Service {
      *
      * @param subscription Subscription to dispose, may be null
      */
-    private void trackSubscription(c_2 subscription) {
+    private void trackSubscription(Disposable subscription) {
         // The caller's field keeps its reference afterwards, so ConnectivityRetryAction can still
         // inspect it.
         if (subscription != null) {
-            subscriptions.b(subscription);
-            subscription.a();
+            subscriptions.delete(subscription);
+            subscription.dispose();
         }
     }
 
@@ -185,9 +185,9 @@ public final class CyberoamLiveService extends Service {
      */
     private void subscribeLiveRequests() {
         liveRequestSubscription = liveRequestObservable
-                .a(new d_2<LiveResult>() {
+                .subscribe(new Consumer<LiveResult>() {
                     @Override
-                    public void a(LiveResult liveResult) {
+                    public void accept(LiveResult liveResult) {
                         // Only this exact ack acts; any other ack or a null result keeps polling.
                         if ("login_again".equals(liveResult != null ? liveResult.getAck() : null)) {
                             // The live poll is removed before the retry starts, so the two do not
@@ -199,16 +199,16 @@ public final class CyberoamLiveService extends Service {
                         }
                     }
                 }, StackTraceLogger.instance);
-        subscriptions.a(new c_2[]{liveRequestSubscription});
+        subscriptions.addAll(new Disposable[]{liveRequestSubscription});
     }
 
     /**
      * This method subscribes to the retry observable. Retry is the process where we try to login again, or reLogin.
      */
     private void subscribeLoginRetry() {
-        loginRetrySubscription = loginRetryObservable.a(new d_2<LoginResult>() {
+        loginRetrySubscription = loginRetryObservable.subscribe(new Consumer<LoginResult>() {
                                                             @Override
-                                                            public void a(LoginResult loginResult) {
+                                                            public void accept(LoginResult loginResult) {
                                                                 // Case-sensitive match; any other status, including
                                                                 // a null result, counts as a failed login.
                                                                 if ("LIVE".equals(loginResult != null ? loginResult.getStatus() : null)) {
@@ -240,9 +240,9 @@ public final class CyberoamLiveService extends Service {
                                                                 }
                                                             }
                                                         }
-                , new d_2<Throwable>() {
+                , new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         broadcastConnectionStatus(getString(R.string.connection_status_disconnected));
                         showForegroundNotification("Disconnected.", "You are disconnected from cyberoam.");
                         saveLoggedInState(LOGGED_OUT_STATE);
@@ -250,12 +250,12 @@ public final class CyberoamLiveService extends Service {
                             throwable.printStackTrace();
                     }
                 });
-        subscriptions.a(new c_2[]{loginRetrySubscription});
+        subscriptions.addAll(new Disposable[]{loginRetrySubscription});
     }
 
     private void stopService() {
         // stopSelf leads to onDestroy, which repeats this call and resets the stored flags.
-        subscriptions.a();
+        subscriptions.dispose();
         stopForeground(true);
         stopSelf();
     }

@@ -8,7 +8,7 @@ import android.os.IBinder
 import android.app.Service
 
 import com.google.gson.Gson
-import com.bridabex.gurleensethi.common.showShortToast
+import com.bridabex.gurleensethi.common.ToastKt
 import com.bridabex.gurleensethi.captiveportalx.R
 import com.bridabex.gurleensethi.captiveportalx.core.NotificationHelper
 import com.bridabex.gurleensethi.captiveportalx.model.Diagnostics
@@ -56,7 +56,7 @@ class DiagnosticsService : Service() {
     private fun initRepository() {
         val ip = this.sharedPreferences.getString(getString(R.string.sp_base_ip_address), "")
         val port = this.sharedPreferences.getString(getString(R.string.sp_base_port), "")
-        val apiClient = ApiClient(ip, port)
+        val apiClient = ApiClient(ip!!, port!!)
         this.networkRepository = PortalRepository(apiClient)
     }
 
@@ -64,7 +64,7 @@ class DiagnosticsService : Service() {
         super.onCreate()
 
         this.sharedPreferences = getSharedPreferences(getString(R.string.sp_file_name), Context.MODE_PRIVATE)
-        this.backEndApi = RetrofitClient.api
+        this.backEndApi = RetrofitClient.INSTANCE.api
         this.connectivityReceiver = NetworkReceiver()
         // Uploads only after a result is saved. Connectivity changes before that are ignored, so
         // the file read in uploadStoredDiagnostics never runs before the file exists.
@@ -103,7 +103,7 @@ class DiagnosticsService : Service() {
     }
 
     private fun saveDiagnostics(diagnostics: Diagnostics) {
-        val diagnosticsData = DiagnosticsMapper.toDiagnosticsData(diagnostics)
+        val diagnosticsData = DiagnosticsMapper.INSTANCE.toDiagnosticsData(diagnostics)
         val diagnosticsRequest = DiagnosticsRequest(this.email, diagnosticsData)
         val diagnosticsDataString = Gson().toJson(diagnosticsRequest)
 
@@ -132,7 +132,7 @@ class DiagnosticsService : Service() {
      * under the first notification.
      */
     private fun submitDiagnostics() {
-        networkRepository.checkConnectivity(username, password)
+        (PortalRepository.checkConnectivity(networkRepository, username, password, 0, 4, null) as io.reactivex.Observable<Diagnostics>)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Diagnostics> { diagnostics ->
@@ -160,9 +160,9 @@ class DiagnosticsService : Service() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<NetworkResponse<DiagnosticsResponse>> {
                     if (it.response == getString(R.string.response_success)) {
-                        showShortToast(this@DiagnosticsService, it.data.message)
+                        ToastKt.showShortToast(this@DiagnosticsService, it.data.message)
                     } else {
-                        showShortToast(this@DiagnosticsService,
+                        ToastKt.showShortToast(this@DiagnosticsService,
                                 "Unable to submit diagnostics. Please contact the developer via 'Feedback' if problem persists")
                     }
 

@@ -1,6 +1,6 @@
 package com.bridabex.gurleensethi.captiveportalx.sync;
 
-import a.b.d.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * A consumer that prints the stack trace of the received error.
@@ -8,14 +8,14 @@ import a.b.d.d_2;
  * @param <T> The value type which can be ignored
  */
 final class StackTraceLogger<T> implements
-        d_2<Throwable> {
+        Consumer<Throwable> {
     /**
      * Single raw-typed instance, used as the live poll's error consumer; it only prints.
      */
     public static final StackTraceLogger instance = new StackTraceLogger<>();
 
     @Override
-    public final void a(Throwable throwable) {
+    public final void accept(Throwable throwable) {
         if (throwable != null)
             throwable.printStackTrace();
     }

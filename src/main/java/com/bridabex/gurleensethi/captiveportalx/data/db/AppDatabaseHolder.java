@@ -1,9 +1,9 @@
 package com.bridabex.gurleensethi.captiveportalx.data.db;
 
-import android.arch.b.b.f;
+import android.arch.persistence.room.Room;
 import android.content.Context;
 
-import b.d.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppDatabaseHolder {
 
@@ -19,13 +19,13 @@ public final class AppDatabaseHolder {
      * passed on later calls is ignored.
      */
     public final AppDatabase getDatabase(Context context) {
-        i.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         if (database == null) {
-            database = f.a(context, AppDatabase.class, "cyberoam-x-app-database").a();
+            database = Room.databaseBuilder(context, AppDatabase.class, "cyberoam-x-app-database").build();
         }
         AppDatabase instance = database;
         if (instance == null) {
-            i.a();
+            Intrinsics.throwNpe();
         }
         return instance;
     }

@@ -1,8 +1,8 @@
 package com.bridabex.gurleensethi.captiveportalx.data.db;
 
-import android.arch.b.b.e_2;
-import android.arch.b.b.g;
-import android.arch.b.b.i;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomOpenHelper;
 
 import com.bridabex.gurleensethi.captiveportalx.data.db.dao.AccountDao;
 import com.bridabex.gurleensethi.captiveportalx.data.db.dao.AccountDaoImpl;
@@ -14,65 +14,65 @@ public class AppDatabase_Impl extends AppDatabase {
     private volatile AccountDao _accountDao;
 
     @Override
-    protected android.arch.b.a.c_2 b(android.arch.b.b.a_2 configuration) {
+    protected android.arch.persistence.db.SupportSQLiteOpenHelper createOpenHelper(android.arch.persistence.room.DatabaseConfiguration configuration) {
         // The hash written into room_master_table in b and the one passed after this callback must
         // stay identical; change both with any edit to the account schema.
-        final i _openCallback = new i(configuration, new i.a_2(1) {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a(android.arch.b.a.b_2 _db) {
+            public void dropAllTables(android.arch.persistence.db.SupportSQLiteDatabase _db) {
                 // Only account is dropped; room_master_table is left in place.
-                _db.c("DROP TABLE IF EXISTS `account`");
+                _db.execSQL("DROP TABLE IF EXISTS `account`");
             }
 
             @Override
-            public void b(android.arch.b.a.b_2 _db) {
+            public void createAllTables(android.arch.persistence.db.SupportSQLiteDatabase _db) {
                 // username is the primary key, so a second account with the same username is
                 // rejected by the INSERT OR ABORT in AccountDaoImpl.
-                _db.c("CREATE TABLE IF NOT EXISTS `account` (`username` TEXT NOT NULL, `password` TEXT NOT NULL, `createdDate` INTEGER NOT NULL, PRIMARY KEY(`username`))");
-                _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `account` (`username` TEXT NOT NULL, `password` TEXT NOT NULL, `createdDate` INTEGER NOT NULL, PRIMARY KEY(`username`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // OR REPLACE overwrites the existing row instead of failing, so this table keeps
                 // one row if b runs again.
-                _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"e39e46a8bd4d4334d3f603a80e56eb8b\")");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"e39e46a8bd4d4334d3f603a80e56eb8b\")");
             }
 
             @Override
-            public void c(android.arch.b.a.b_2 _db) {
+            public void onOpen(android.arch.persistence.db.SupportSQLiteDatabase _db) {
                 // The handle is stored before the listeners below are notified, so they run
                 // against this database.
-                AppDatabase_Impl.this.a = _db;
-                AppDatabase_Impl.this.a(_db);
-                if (AppDatabase_Impl.this.b != null) {
+                AppDatabase_Impl.this.mDatabase = _db;
+                AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                if (AppDatabase_Impl.this.mCallbacks != null) {
                     // _size is read once, so listeners added during the loop are not visited here.
-                    for (int _i = 0, _size = AppDatabase_Impl.this.b.size(); _i < _size; _i++) {
-                        ((g.b_2) AppDatabase_Impl.this.b.get(_i)).b(_db);
+                    for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            protected void d(android.arch.b.a.b_2 _db) {
-                if (AppDatabase_Impl.this.b != null) {
-                    for (int _i = 0, _size = AppDatabase_Impl.this.b.size(); _i < _size; _i++) {
-                        ((g.b_2) AppDatabase_Impl.this.b.get(_i)).a(_db);
+            protected void onCreate(android.arch.persistence.db.SupportSQLiteDatabase _db) {
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
                     }
                 }
             }
 
             // Checks that the stored account table matches the expected schema
             @Override
-            protected void e(android.arch.b.a.b_2 _db) {
+            protected void validateMigration(android.arch.persistence.db.SupportSQLiteDatabase _db) {
                 // The true flags match NOT NULL in b, and the trailing 1 on username matches its
                 // PRIMARY KEY; the other columns carry 0.
-                final HashMap<String, android.arch.b.b.b.a_2.a_3> _columnsAccount = new HashMap<String, android.arch.b.b.b.a_2.a_3>(3);
-                _columnsAccount.put("username", new android.arch.b.b.b.a_2.a_3("username", "TEXT", true, 1));
-                _columnsAccount.put("password", new android.arch.b.b.b.a_2.a_3("password", "TEXT", true, 0));
-                _columnsAccount.put("createdDate", new android.arch.b.b.b.a_2.a_3("createdDate", "INTEGER", true, 0));
+                final HashMap<String, android.arch.persistence.room.util.TableInfo.Column> _columnsAccount = new HashMap<String, android.arch.persistence.room.util.TableInfo.Column>(3);
+                _columnsAccount.put("username", new android.arch.persistence.room.util.TableInfo.Column("username", "TEXT", true, 1));
+                _columnsAccount.put("password", new android.arch.persistence.room.util.TableInfo.Column("password", "TEXT", true, 0));
+                _columnsAccount.put("createdDate", new android.arch.persistence.room.util.TableInfo.Column("createdDate", "INTEGER", true, 0));
                 // None are expected, so a foreign key or index added to the stored table makes the
                 // comparison fail.
-                final HashSet<android.arch.b.b.b.a_2.b_2> _foreignKeysAccount = new HashSet<android.arch.b.b.b.a_2.b_2>(0);
-                final HashSet<android.arch.b.b.b.a_2.d_2> _indicesAccount = new HashSet<android.arch.b.b.b.a_2.d_2>(0);
-                final android.arch.b.b.b.a_2 _infoAccount = new android.arch.b.b.b.a_2("account", _columnsAccount, _foreignKeysAccount, _indicesAccount);
-                final android.arch.b.b.b.a_2 _existingAccount = android.arch.b.b.b.a_2.a(_db, "account");
+                final HashSet<android.arch.persistence.room.util.TableInfo.ForeignKey> _foreignKeysAccount = new HashSet<android.arch.persistence.room.util.TableInfo.ForeignKey>(0);
+                final HashSet<android.arch.persistence.room.util.TableInfo.Index> _indicesAccount = new HashSet<android.arch.persistence.room.util.TableInfo.Index>(0);
+                final android.arch.persistence.room.util.TableInfo _infoAccount = new android.arch.persistence.room.util.TableInfo("account", _columnsAccount, _foreignKeysAccount, _indicesAccount);
+                final android.arch.persistence.room.util.TableInfo _existingAccount = android.arch.persistence.room.util.TableInfo.read(_db, "account");
                 // Any difference, such as an extra, missing or retyped column, throws with both
                 // descriptions in the message.
                 if (! _infoAccount.equals(_existingAccount)) {
@@ -82,17 +82,17 @@ public class AppDatabase_Impl extends AppDatabase {
                 }
             }
         }, "e39e46a8bd4d4334d3f603a80e56eb8b");
-        final android.arch.b.a.c_2.b_2 _sqliteConfig = android.arch.b.a.c_2.b_2.a(configuration.b)
-                .a(configuration.c)
-                .a(_openCallback)
-                .a();
-        final android.arch.b.a.c_2 _helper = configuration.a.a(_sqliteConfig);
+        final android.arch.persistence.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = android.arch.persistence.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name)
+                .callback(_openCallback)
+                .build();
+        final android.arch.persistence.db.SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    protected e_2 c() {
-        return new e_2(this, "account");
+    protected InvalidationTracker createInvalidationTracker() {
+        return new InvalidationTracker(this, "account");
     }
 
     @Override

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.d.b.g;
-import b.d.b.i;
-import b.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.bridabex.gurleensethi.captiveportalx.AppResources;
 import com.bridabex.gurleensethi.captiveportalx.R;
@@ -20,22 +20,22 @@ import java.util.HashMap;
  * Asks the user to confirm a delete. The title and description come from the bundle built in
  * Factory.newInstance.
  */
-public final class ConfirmDeleteDialog extends android.support.design.widget.d_2 {
+public final class ConfirmDeleteDialog extends android.support.design.widget.BottomSheetDialogFragment {
   private HashMap viewCache;
 
-  public static final Factory factory = new Factory(null);
+  public static final Factory Factory = new Factory(null);
 
-  private b.d.a.a_2<l> deleteListener;
+  private kotlin.jvm.functions.Function0<Unit> deleteListener;
 
-  private b.d.a.a_2<l> cancelListener;
+  private kotlin.jvm.functions.Function0<Unit> cancelListener;
 
   private final void setupViews() {
     TextView textView = (TextView) findViewCached(AppResources.ViewIds.noAdsTitle);
-    i.a(textView, "noAdsTitle");
-    android.os.Bundle bundleMain = m();
+    Intrinsics.checkExpressionValueIsNotNull(textView, "noAdsTitle");
+    android.os.Bundle bundleMain = getArguments();
     textView.setText(bundleMain != null? bundleMain.getString("title") : null);
     String description;
-    android.os.Bundle bundleMain2 = m();
+    android.os.Bundle bundleMain2 = getArguments();
     // A null from m() or a missing "description" key skips this block, the same as an empty
     // string.
     if(bundleMain2 != null) {
@@ -50,10 +50,10 @@ public final class ConfirmDeleteDialog extends android.support.design.widget.d_2
         // The description view stays hidden unless a non-empty description was given
         if(hasDescription) {
           TextView descriptionView = (TextView) findViewCached(AppResources.ViewIds.descriptionTextView);
-          i.a(descriptionView, "descriptionTextView");
+          Intrinsics.checkExpressionValueIsNotNull(descriptionView, "descriptionTextView");
           descriptionView.setText((CharSequence) description);
           TextView descriptionView2 = (TextView) findViewCached(AppResources.ViewIds.descriptionTextView);
-          i.a(descriptionView2, "descriptionTextView");
+          Intrinsics.checkExpressionValueIsNotNull(descriptionView2, "descriptionTextView");
           descriptionView2.setVisibility(View.VISIBLE);
         }
       }
@@ -65,9 +65,9 @@ public final class ConfirmDeleteDialog extends android.support.design.widget.d_2
       {
         // The listener is read at click time, so one set after setupViews still fires. With none
         // set, the click does nothing. Unlike cancel, this handler does not call f().
-        b.d.a.a_2<l> listener = deleteListener;
+        kotlin.jvm.functions.Function0<Unit> listener = deleteListener;
         if(listener != null) {
-          listener.a();
+          listener.invoke();
         }
 
       }
@@ -77,31 +77,31 @@ public final class ConfirmDeleteDialog extends android.support.design.widget.d_2
       public final void onClick( View it)
       {
         // Cancel runs its listener first and then f(). f() runs even when no listener is set.
-        b.d.a.a_2<l> listener = cancelListener;
+        kotlin.jvm.functions.Function0<Unit> listener = cancelListener;
         if(listener != null) {
-          listener.a();
+          listener.invoke();
         }
 
-        f();
+        dismiss();
       }
     }));
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    i.b(inflater, "inflater");
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    Intrinsics.checkParameterIsNotNull(inflater, "inflater");
     return inflater.inflate(R.layout.dialog_bottom_sheet_confirm_delete, container, false);
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    i.b(view, "view");
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    Intrinsics.checkParameterIsNotNull(view, "view");
+    super.onViewCreated(view, savedInstanceState);
     this.setupViews();
   }
 
-  public final void setDeleteListener( b.d.a.a_2<l> listener) {
-    i.b(listener, "listener");
+  public final void setDeleteListener( kotlin.jvm.functions.Function0<Unit> listener) {
+    Intrinsics.checkParameterIsNotNull(listener, "listener");
     this.deleteListener = listener;
   }
 
@@ -121,7 +121,7 @@ public final class ConfirmDeleteDialog extends android.support.design.widget.d_2
 
     View view = (View)viewCache.get(Integer.valueOf(id));
     if(view == null) {
-      View root = y();
+      View root = getView();
       // When y() gives null, nothing is cached, so a later call for the same id tries the lookup
       // again.
       if(root == null) {
@@ -136,8 +136,8 @@ public final class ConfirmDeleteDialog extends android.support.design.widget.d_2
   }
 
   @Override
-  public void k() {
-    super.k();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Clearing after super.k() makes the next findViewCached call look views up again from y()
     // instead of reusing earlier ones.
     clearViewCache();
@@ -151,17 +151,17 @@ public final class ConfirmDeleteDialog extends android.support.design.widget.d_2
      * The bundle keys here must match the ones setupViews reads.
      */
     public final ConfirmDeleteDialog newInstance( String title,  String description) {
-      i.b(title, "title");
-      i.b(description, "description");
+      Intrinsics.checkParameterIsNotNull(title, "title");
+      Intrinsics.checkParameterIsNotNull(description, "description");
       android.os.Bundle bundle = new android.os.Bundle();
       bundle.putString("title", title);
       bundle.putString("description", description);
       ConfirmDeleteDialog dialog = new ConfirmDeleteDialog();
-      dialog.g(bundle);
+      dialog.setArguments(bundle);
       return dialog;
     }
 
-    public Factory( g marker) {
+    public Factory( DefaultConstructorMarker marker) {
       this();
     }
   }

@@ -1,22 +1,22 @@
 package com.bridabex.gurleensethi.captiveportalx.view.a;
 
-import b.d.b.i;
-import b.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One shared instance is the starting validator of every UpdateFieldDialog.
  */
-final class DefaultValidator extends j implements b.d.a.b_2  {
+final class DefaultValidator extends Lambda implements kotlin.jvm.functions.Function1  {
   public static final DefaultValidator INSTANCE;
 
   @Override
-  public Object a(Object o) {
-    return a((String) o);
+  public Object invoke(Object o) {
+    return invoke((String) o);
   }
 
   // Rejects every value until a real validator is set
-  public final boolean a( String it){
-    i.b(it, "it");
+  public final boolean invoke( String it){
+    Intrinsics.checkParameterIsNotNull(it, "it");
     return false;
   }
 

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.d.b.g;
-import b.d.b.i;
-import b.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.bridabex.gurleensethi.captiveportalx.AppResources;
 import com.bridabex.gurleensethi.captiveportalx.BaseBottomSheetFragment;
@@ -26,40 +26,40 @@ import java.util.HashMap;
 public final class UpdateFieldDialog extends BaseBottomSheetFragment {
   private HashMap viewCache2;
 
-  public static final Factory factory = new UpdateFieldDialog.Factory(null);
+  public static final Factory Factory = new UpdateFieldDialog.Factory(null);
 
-  private b.d.a.b_2<? super String, l> submitListener;
+  private kotlin.jvm.functions.Function1<? super String, Unit> submitListener;
 
   /**
    * Starts as DefaultValidator, which rejects everything. Until setValidator is called, every
    * submit shows the error.
    */
-  private b.d.a.b_2<? super String, Boolean> validator;
+  private kotlin.jvm.functions.Function1<? super String, Boolean> validator;
 
   private final void setupViews() {
     TextView textView = (TextView) findCachedView(AppResources.ViewIds.noAdsTitle);
-    i.a(textView, "noAdsTitle");
-    android.os.Bundle bundleMain = m();
+    Intrinsics.checkExpressionValueIsNotNull(textView, "noAdsTitle");
+    android.os.Bundle bundleMain = getArguments();
     textView.setText(bundleMain != null? bundleMain.getString("title") : null);
     Button button = (Button) findCachedView(AppResources.ViewIds.updatePasswordButton);
-    i.a(button, "updatePasswordButton");
-    android.os.Bundle bundleMain2 = m();
+    Intrinsics.checkExpressionValueIsNotNull(button, "updatePasswordButton");
+    android.os.Bundle bundleMain2 = getArguments();
     button.setText(bundleMain2 != null? bundleMain2.getString("button_text") : null);
     android.support.design.widget.TextInputLayout textInputLayout = (android.support.design.widget.TextInputLayout) findCachedView(AppResources.ViewIds.fieldTextInputLayout);
-    i.a(textInputLayout, "fieldTextInputLayout");
-    android.os.Bundle bundleMain3 = m();
+    Intrinsics.checkExpressionValueIsNotNull(textInputLayout, "fieldTextInputLayout");
+    android.os.Bundle bundleMain3 = getArguments();
     textInputLayout.setHint(bundleMain3 != null? bundleMain3.getString("hint") : null);
     TextInputEditText textInputEditText = (TextInputEditText) findCachedView(AppResources.ViewIds.fieldTextInputEditText);
-    android.os.Bundle bundleMain4 = m();
+    android.os.Bundle bundleMain4 = getArguments();
     textInputEditText.setText(bundleMain4 != null? bundleMain4.getString("field_text") : null);
     TextView textView2 = (TextView) findCachedView(AppResources.ViewIds.errorTextView);
-    i.a(textView2, "errorTextView");
-    android.os.Bundle bundleMain5 = m();
+    Intrinsics.checkExpressionValueIsNotNull(textView2, "errorTextView");
+    android.os.Bundle bundleMain5 = getArguments();
     // The error text is set once here. showError and hideError only change its visibility.
     textView2.setText(bundleMain5 != null? bundleMain5.getString("error_text") : null);
     TextInputEditText textInputEditText2 = (TextInputEditText) findCachedView(AppResources.ViewIds.fieldTextInputEditText);
-    i.a(textInputEditText2, "fieldTextInputEditText");
-    android.os.Bundle bundleMain6 = m();
+    Intrinsics.checkExpressionValueIsNotNull(textInputEditText2, "fieldTextInputEditText");
+    android.os.Bundle bundleMain6 = getArguments();
     // Bit 1 is always ORed in. A stored 128 becomes 129 and a stored 0 becomes 1. With m() null,
     // the value is 1 | 64 = 65.
     textInputEditText2.setInputType(1 | (bundleMain6 != null? bundleMain6.getInt("text_input_type") : 64));
@@ -71,17 +71,17 @@ public final class UpdateFieldDialog extends BaseBottomSheetFragment {
         // error showing.
         hideError();
         TextInputEditText editText = (TextInputEditText) findCachedView(AppResources.ViewIds.fieldTextInputEditText);
-        i.a(editText, "fieldTextInputEditText");
+        Intrinsics.checkExpressionValueIsNotNull(editText, "fieldTextInputEditText");
         String text = editText.getText().toString();
         // Only a value accepted by the validator is passed on and closes the dialog
-        if (((Boolean) validator.a(text)).booleanValue()) {
+        if (((Boolean) validator.invoke(text)).booleanValue()) {
           // With no submit listener, the accepted value is dropped but f() still runs.
-          b.d.a.b_2<? super String, l> listener = submitListener;
+          kotlin.jvm.functions.Function1<? super String, Unit> listener = submitListener;
           if(listener != null) {
-            listener.a(text);
+            listener.invoke(text);
           }
 
-          f();
+          dismiss();
         } else {
           showError();
         }
@@ -92,31 +92,31 @@ public final class UpdateFieldDialog extends BaseBottomSheetFragment {
 
   private final void showError() {
     TextView textView = (TextView) findCachedView(AppResources.ViewIds.errorTextView);
-    i.a(textView, "errorTextView");
+    Intrinsics.checkExpressionValueIsNotNull(textView, "errorTextView");
     textView.setVisibility(View.VISIBLE);
   }
 
   private final void hideError() {
     TextView textView = (TextView) findCachedView(AppResources.ViewIds.errorTextView);
-    i.a(textView, "errorTextView");
+    Intrinsics.checkExpressionValueIsNotNull(textView, "errorTextView");
     textView.setVisibility(View.GONE);
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    i.b(inflater, "inflater");
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    Intrinsics.checkParameterIsNotNull(inflater, "inflater");
     return inflater.inflate(R.layout.dialog_bottom_sheet_update_field, container, false);
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    i.b(view, "view");
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    Intrinsics.checkParameterIsNotNull(view, "view");
+    super.onViewCreated(view, savedInstanceState);
     setupViews();
   }
 
-  public final void setSubmitListener( b.d.a.b_2<? super String, l> listener) {
-    i.b(listener, "listener");
+  public final void setSubmitListener( kotlin.jvm.functions.Function1<? super String, Unit> listener) {
+    Intrinsics.checkParameterIsNotNull(listener, "listener");
     submitListener = listener;
   }
 
@@ -129,8 +129,8 @@ public final class UpdateFieldDialog extends BaseBottomSheetFragment {
 
   }
 
-  public final void setValidator( b.d.a.b_2<? super String, Boolean> listener) {
-    i.b(listener, "listener");
+  public final void setValidator( kotlin.jvm.functions.Function1<? super String, Boolean> listener) {
+    Intrinsics.checkParameterIsNotNull(listener, "listener");
     validator = listener;
   }
 
@@ -143,7 +143,7 @@ public final class UpdateFieldDialog extends BaseBottomSheetFragment {
 
     View view = (View)viewCache2.get(Integer.valueOf(id));
     if(view == null) {
-      View root = y();
+      View root = getView();
       // When y() gives null, nothing is cached, so a later call for the same id tries the lookup
       // again.
       if(root == null) {
@@ -158,8 +158,8 @@ public final class UpdateFieldDialog extends BaseBottomSheetFragment {
   }
 
   @Override
-  public void k() {
-    super.k();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Clearing after super.k() makes later lookups start fresh from y().
     clearViewCache();
   }
@@ -167,7 +167,7 @@ public final class UpdateFieldDialog extends BaseBottomSheetFragment {
   public UpdateFieldDialog() {
     super();
     // Set here instead of left null, because onClick calls validator.a without a null check.
-    validator = (b.d.a.b_2) DefaultValidator.INSTANCE;
+    validator = (kotlin.jvm.functions.Function1) DefaultValidator.INSTANCE;
   }
 
   public static final class Factory {
@@ -175,7 +175,7 @@ public final class UpdateFieldDialog extends BaseBottomSheetFragment {
     }
 
     // Fills in defaults for the arguments whose bits are set in mask
-    public static UpdateFieldDialog newInstance(Factory factory, String title, String hint, String buttonText, String errorText, String fieldText, int textInputType, int mask, Object object) {
+    public static UpdateFieldDialog newInstance$default(Factory factory, String title, String hint, String buttonText, String errorText, String fieldText, int textInputType, int mask, Object object) {
       // Only bits 16 and 32 are read. For example, mask 48 replaces both fieldText and
       // textInputType, and mask 16 replaces only fieldText. Title, hint, buttonText and errorText
       // are never defaulted.
@@ -195,11 +195,11 @@ public final class UpdateFieldDialog extends BaseBottomSheetFragment {
      * field.
      */
     public final UpdateFieldDialog newInstance( String title,  String hint,  String buttonText,  String errorText,  String fieldText, int textInputType) {
-      i.b(title, "title");
-      i.b(hint, "hint");
-      i.b(buttonText, "buttonText");
-      i.b(errorText, "errorText");
-      i.b(fieldText, "fieldText");
+      Intrinsics.checkParameterIsNotNull(title, "title");
+      Intrinsics.checkParameterIsNotNull(hint, "hint");
+      Intrinsics.checkParameterIsNotNull(buttonText, "buttonText");
+      Intrinsics.checkParameterIsNotNull(errorText, "errorText");
+      Intrinsics.checkParameterIsNotNull(fieldText, "fieldText");
       android.os.Bundle bundle = new android.os.Bundle();
       bundle.putString("title", title);
       bundle.putString("hint", hint);
@@ -209,11 +209,11 @@ public final class UpdateFieldDialog extends BaseBottomSheetFragment {
       // Stored as given. setupViews ORs 1 into it when the views are set up.
       bundle.putInt("text_input_type", textInputType);
       UpdateFieldDialog dialog = new UpdateFieldDialog();
-      dialog.g(bundle);
+      dialog.setArguments(bundle);
       return dialog;
     }
 
-    public Factory( g marker) {
+    public Factory( DefaultConstructorMarker marker) {
       this();
     }
   }

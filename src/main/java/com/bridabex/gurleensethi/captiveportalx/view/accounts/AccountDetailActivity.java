@@ -10,7 +10,7 @@ import android.support.constraint.ConstraintSet;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
 import android.support.transition.TransitionManager;
-import android.support.transition.e_2;
+import android.support.transition.AutoTransition;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -284,7 +284,7 @@ public final class AccountDetailActivity extends BaseActivity {
         ((Button) findCachedViewById(AppResources.ViewIds.deleteButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final ConfirmDeleteDialog dialog = ConfirmDeleteDialog.factory.newInstance(
+                final ConfirmDeleteDialog dialog = ConfirmDeleteDialog.Factory.newInstance(
                         getString(R.string.delete_account_title),
                         getString(R.string.delete_account_description)
                 );
@@ -312,7 +312,7 @@ public final class AccountDetailActivity extends BaseActivity {
             public void onClick(View view) {
                 /* The fifth argument is left at its default value (bit mask 16) */
                 UpdateFieldDialog updateField = UpdateFieldDialog.Factory.newInstance$default(
-                        UpdateFieldDialog.factory,
+                        UpdateFieldDialog.Factory,
                         getString(R.string.update_password_label),
                         getString(R.string.password),
                         getString(R.string.update),
@@ -363,9 +363,9 @@ public final class AccountDetailActivity extends BaseActivity {
         // moves its views from their starting places to the final ones.
         constraintSet.clone(getApplicationContext(), R.layout.activity_account_detail_final);
 
-        e_2 transition = new e_2();
-        transition.b(new DecelerateInterpolator());
-        transition.c(500L);
+        AutoTransition transition = new AutoTransition();
+        transition.setInterpolator(new DecelerateInterpolator());
+        transition.setDuration(500L);
 
         // This must run before applyTo, so the constraint change is picked up and animated instead
         // of applied at once.

@@ -64,7 +64,7 @@ public final class FeedbackActivity extends BaseActivity {
      * call.
      */
     @Override
-    public View findCachedView(int id) {
+    public View findCachedViewById(int id) {
         if (this.viewCache7 == null) {
             this.viewCache7 = new HashMap();
         }
@@ -101,34 +101,34 @@ public final class FeedbackActivity extends BaseActivity {
         //Load left arrow drawable
         Drawable leftArrowDrawable = ContextCompat.getDrawable(context, R.drawable.ic_arrow_left);
         leftArrowDrawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY));
-        Toolbar toolbar = (Toolbar) findCachedView(AppResources.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findCachedViewById(AppResources.ViewIds.toolbar);
         ToolbarKt.setupToolbar(toolbar, this, R.drawable.ic_arrow_left_white);
         setupSpinner();
-        ((Button) findCachedView(AppResources.ViewIds.sendButton)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedViewById(AppResources.ViewIds.sendButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EditText messageEditText = (EditText) FeedbackActivity.this.findCachedView(AppResources.ViewIds.messageEditText);
+                EditText messageEditText = (EditText) FeedbackActivity.this.findCachedViewById(AppResources.ViewIds.messageEditText);
                 String message = messageEditText.getText().toString();
-                EditText emailEditText = (EditText) FeedbackActivity.this.findCachedView(AppResources.ViewIds.emailEditText);
+                EditText emailEditText = (EditText) FeedbackActivity.this.findCachedViewById(AppResources.ViewIds.emailEditText);
                 String email = emailEditText.getText().toString();
-                EditText validatedEditText = (EditText) FeedbackActivity.this.findCachedView(AppResources.ViewIds.messageEditText);
+                EditText validatedEditText = (EditText) FeedbackActivity.this.findCachedViewById(AppResources.ViewIds.messageEditText);
                 // The message has to be at least 15 characters long
-                if (!EditTextKt.validator(validatedEditText).minLength(15).isValid()) {
-                    Snackbar.make((CoordinatorLayout) FeedbackActivity.this.findCachedView(AppResources.ViewIds.coordinatorLayout),
+                if (!EditTextKt.toTextValidator(validatedEditText).setMinLength(15).validate()) {
+                    Snackbar.make((CoordinatorLayout) FeedbackActivity.this.findCachedViewById(AppResources.ViewIds.coordinatorLayout),
                             FeedbackActivity.this.getString(R.string.enter_longer_message), -1).show();
                     return;
                 }
                 // The email is checked only after the message passes, so each tap shows at most
                 // one snackbar. An empty email fails the pattern.
                 if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                    Snackbar.make((CoordinatorLayout) FeedbackActivity.this.findCachedView(AppResources.ViewIds.coordinatorLayout),
+                    Snackbar.make((CoordinatorLayout) FeedbackActivity.this.findCachedViewById(AppResources.ViewIds.coordinatorLayout),
                             FeedbackActivity.this.getString(R.string.enter_valid_email), -1).show();
                     return;
                 }
                 // The spinner position indexes the same array the adapter was built from, so it
                 // maps straight to the chosen label.
                 String[] options = FeedbackActivity.getTicketOptions(FeedbackActivity.this);
-                Spinner spinner = (Spinner) FeedbackActivity.this.findCachedView(AppResources.ViewIds.feedbackTypeSpinner);
+                Spinner spinner = (Spinner) FeedbackActivity.this.findCachedViewById(AppResources.ViewIds.feedbackTypeSpinner);
                 String ticketType = options[spinner.getSelectedItemPosition()];
                 Feedback feedback = new Feedback(message, email, ticketType);
                 Context applicationContext = FeedbackActivity.this.getApplicationContext();
@@ -145,14 +145,14 @@ public final class FeedbackActivity extends BaseActivity {
      * field empty.
      */
     private final void populateFields() {
-        ((EditText) findCachedView(AppResources.ViewIds.messageEditText)).setText(getIntent().getStringExtra("message"));
-        ((EditText) findCachedView(AppResources.ViewIds.emailEditText)).setText(getIntent().getStringExtra("email"));
+        ((EditText) findCachedViewById(AppResources.ViewIds.messageEditText)).setText(getIntent().getStringExtra("message"));
+        ((EditText) findCachedViewById(AppResources.ViewIds.emailEditText)).setText(getIntent().getStringExtra("email"));
         String[] options = this.ticketOptions;
         int index = ArraysKt.indexOf((Object[]) options, getIntent().getStringExtra("ticket_type"));
         // A ticket type that is absent or not among the options gives -1, and the spinner keeps
         // its default first item.
         if (index != -1) {
-            ((Spinner) findCachedView(AppResources.ViewIds.feedbackTypeSpinner)).setSelection(index);
+            ((Spinner) findCachedViewById(AppResources.ViewIds.feedbackTypeSpinner)).setSelection(index);
         }
     }
 
@@ -161,7 +161,7 @@ public final class FeedbackActivity extends BaseActivity {
         String[] options = this.ticketOptions;
         ArrayAdapter arrayAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, options);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        Spinner spinner = (Spinner) findCachedView(AppResources.ViewIds.feedbackTypeSpinner);
+        Spinner spinner = (Spinner) findCachedViewById(AppResources.ViewIds.feedbackTypeSpinner);
         spinner.setAdapter(arrayAdapter);
     }
 
@@ -172,12 +172,12 @@ public final class FeedbackActivity extends BaseActivity {
     private final void showFinalLayout() {
         this.transitionPlayed = true;
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.a(this, R.layout.activity_feedback_final);
-        android.support.transition.e_2 autoTransition = new android.support.transition.e_2();
+        constraintSet.clone(this, R.layout.activity_feedback_final);
+        android.support.transition.AutoTransition autoTransition = new android.support.transition.AutoTransition();
         autoTransition.setInterpolator(new DecelerateInterpolator());
-        autoTransition.c(500L);
-        TransitionManager.beginDelayedTransition((CoordinatorLayout) findCachedView(AppResources.ViewIds.coordinatorLayout), autoTransition);
-        constraintSet.b((ConstraintLayout) findCachedView(AppResources.ViewIds.constraintLayout));
+        autoTransition.setDuration(500L);
+        TransitionManager.beginDelayedTransition((CoordinatorLayout) findCachedViewById(AppResources.ViewIds.coordinatorLayout), autoTransition);
+        constraintSet.applyTo((ConstraintLayout) findCachedViewById(AppResources.ViewIds.constraintLayout));
     }
 
     @Override

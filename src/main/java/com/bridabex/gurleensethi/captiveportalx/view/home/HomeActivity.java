@@ -62,7 +62,7 @@ public final class HomeActivity extends BaseActivity {
      * Same per-id view cache as the other activities. A null lookup is repeated on the next call.
      */
     @Override
-    public View findCachedView(int id) {
+    public View findCachedViewById(int id) {
         if (this.viewCache8 == null) {
             this.viewCache8 = new HashMap();
         }
@@ -92,7 +92,7 @@ public final class HomeActivity extends BaseActivity {
                 return;
             case 2:
                 if (resultCode == -1) {
-                    String resultKey = SettingsActivity.companion.getResultKey(intent);
+                    String resultKey = SettingsActivity.Companion.getActionExtra(intent);
                     // Only the "accounts_change" result key affects the count. Any other settings
                     // result is ignored.
                     if (resultKey.equals("accounts_change")) {
@@ -111,13 +111,12 @@ public final class HomeActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_home);
-        initialize();
         // viewModel is assigned before setupUi runs, since setupUi observes its account count.
         this.viewModel = ViewModelProviders.of(this, new HomeViewModel.Factory(getRepository())).get(HomeViewModel.class);
         showFragment(LoginFragment.Companion.newInstance());
         // Checks for a newer version. When one is found, a dialog with its url and feature notes
         // is shown under the tag_new_version_dialog tag.
-        UpdateChecker.Companion.getNumericVersion(this).setOnNewVersionListener(new Function2<String, String, Unit>() {
+        UpdateChecker.Companion.createBuilder(this).setListener(new Function2<String, String, Unit>() {
             @Override
             public Unit invoke(String url, String newFeatures) {
                 NewVersionDialog.Companion.newInstance(url, newFeatures)
@@ -125,27 +124,27 @@ public final class HomeActivity extends BaseActivity {
                                 HomeActivity.this.getString(R.string.tag_new_version_dialog));
                 return Unit.INSTANCE;
             }
-        }).build().check();
+        }).build().checkForUpdate();
         setupUi();
     }
 
     private final void showFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().b(R.id.container, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
     private final void setupUi() {
-        setSupportActionBar((Toolbar) findCachedView(AppResources.ViewIds.toolbar));
+        setSupportActionBar((Toolbar) findCachedViewById(AppResources.ViewIds.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(R.drawable.ic_menu);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
         }
         HomeViewModel homeViewModel = this.viewModel;
         // SUCCESS shows the count and ERROR shows 0. A null resource, a null status or any other
@@ -164,12 +163,12 @@ public final class HomeActivity extends BaseActivity {
                 }
                 switch (status) {
                     case SUCCESS: {
-                        TextView textView = (TextView) HomeActivity.this.findCachedView(AppResources.ViewIds.accountsCountTextView);
+                        TextView textView = (TextView) HomeActivity.this.findCachedViewById(AppResources.ViewIds.accountsCountTextView);
                         textView.setText(String.valueOf(resource.getData()));
                         return;
                     }
                     case ERROR: {
-                        TextView textView = (TextView) HomeActivity.this.findCachedView(AppResources.ViewIds.accountsCountTextView);
+                        TextView textView = (TextView) HomeActivity.this.findCachedViewById(AppResources.ViewIds.accountsCountTextView);
                         textView.setText("0");
                         return;
                     }
@@ -178,11 +177,11 @@ public final class HomeActivity extends BaseActivity {
                 }
             }
         });
-        ((DrawerLayout) findCachedView(AppResources.ViewIds.drawerLayout)).a(new ActionBarDrawerToggle(this, (DrawerLayout) findCachedView(AppResources.ViewIds.drawerLayout), R.string.drawer_open, R.string.drawer_close) {
+        ((DrawerLayout) findCachedViewById(AppResources.ViewIds.drawerLayout)).addDrawerListener(new ActionBarDrawerToggle(this, (DrawerLayout) findCachedViewById(AppResources.ViewIds.drawerLayout), R.string.drawer_open, R.string.drawer_close) {
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 // The stored action runs at most once and is then cleared, so a later call here
                 // cannot start the same screen again.
                 Function0<Unit> action = HomeActivity.getPendingAction(HomeActivity.this);
@@ -192,15 +191,15 @@ public final class HomeActivity extends BaseActivity {
                 HomeActivity.setPendingAction(HomeActivity.this, null);
             }
         });
-        ((ImageView) findCachedView(AppResources.ViewIds.closeDrawerImageView)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedViewById(AppResources.ViewIds.closeDrawerImageView)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((DrawerLayout) HomeActivity.this.findCachedView(AppResources.ViewIds.drawerLayout)).f(GravityCompat.START);
+                ((DrawerLayout) HomeActivity.this.findCachedViewById(AppResources.ViewIds.drawerLayout)).closeDrawer(GravityCompat.START);
             }
         });
         // The developer warning shows on every launch until the user taps OK, which stores false
         // under sp_dev_warning. A missing preference counts as true.
-        if (getAppPreferences().getBoolean(getString(R.string.sp_dev_warning), true)) {
+        if (getAppSharedPreferences().getBoolean(getString(R.string.sp_dev_warning), true)) {
             DevWarningBottomSheet devWarningSheet = DevWarningBottomSheet.Companion.newInstance();
             devWarningSheet.setOkListener(new Function0<Unit>() {
                 @Override
@@ -280,7 +279,7 @@ public final class HomeActivity extends BaseActivity {
         // Overwrites any earlier action that has not yet run, so only the last option chosen
         // opens.
         this.pendingAction = dismissDevWarning;
-        ((DrawerLayout) findCachedView(AppResources.ViewIds.drawerLayout)).f(GravityCompat.START);
+        ((DrawerLayout) findCachedViewById(AppResources.ViewIds.drawerLayout)).closeDrawer(GravityCompat.START);
     }
 
     @Override
@@ -290,7 +289,7 @@ public final class HomeActivity extends BaseActivity {
             num = Integer.valueOf(menuItem.getItemId());
         }
         if (num != null && num.intValue() == android.R.id.home) {
-            ((DrawerLayout) findCachedView(AppResources.ViewIds.drawerLayout)).e(GravityCompat.START);
+            ((DrawerLayout) findCachedViewById(AppResources.ViewIds.drawerLayout)).openDrawer(GravityCompat.START);
         }
         return super.onOptionsItemSelected(menuItem);
     }
@@ -308,6 +307,6 @@ public final class HomeActivity extends BaseActivity {
     }
 
     public static final SharedPreferences getPreferences(HomeActivity homeActivity) {
-        return homeActivity.getAppPreferences();
+        return homeActivity.getAppSharedPreferences();
     }
 }

@@ -13,6 +13,12 @@ class OnboardingActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Once onboarding has been finished, later launches go straight to home.
+        if (appSharedPreferences.getBoolean(getString(R.string.sp_onboarding_complete), false)) {
+            startActivity(Intent(this, HomeActivity::class.java))
+            finish()
+            return
+        }
         setContentView(R.layout.activity_onboarding)
         setLightStatusBar()
         setUpPager()
@@ -61,7 +67,7 @@ class OnboardingActivity : BaseActivity() {
             // onboarding out of the back stack.
             if (viewPager.currentItem + 1 == pagerAdapter.count) {
                 //Open home activity, set onboarding complete true
-                appPreferences.edit().putBoolean(getString(R.string.sp_onboarding_complete), true).apply()
+                appSharedPreferences.edit().putBoolean(getString(R.string.sp_onboarding_complete), true).apply()
 
 
                 val intent = Intent(this, HomeActivity::class.java)

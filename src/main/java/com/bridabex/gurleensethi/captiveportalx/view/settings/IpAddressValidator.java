@@ -1,6 +1,6 @@
 package com.bridabex.gurleensethi.captiveportalx.view.settings;
 
-import b.h.f;
+import kotlin.text.StringsKt;
 
 import com.bridabex.gurleensethi.common.TextValidator;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Validator for the IP dialog. It is a single shared instance with arity 1.
  */
-final class IpAddressValidator extends Lambda implements Function1<String, Boolean> {
+final class IpAddressValidator extends Lambda<Boolean> implements Function1<String, Boolean> {
     public static final IpAddressValidator INSTANCE = new IpAddressValidator();
 
     IpAddressValidator() {
@@ -25,7 +25,7 @@ final class IpAddressValidator extends Lambda implements Function1<String, Boole
     public final boolean isValidIp(String it) {
         // The input passes through f.a, then TextValidator with a minimum length of 4. The verdict
         // is whatever validate() returns.
-        return new TextValidator(f.a((CharSequence) it).toString()).setMinLength(4).validate();
+        return new TextValidator(StringsKt.trim((CharSequence) it).toString()).setMinLength(4).validate();
     }
 
 }

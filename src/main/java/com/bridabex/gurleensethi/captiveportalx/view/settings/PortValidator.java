@@ -3,7 +3,7 @@ package com.bridabex.gurleensethi.captiveportalx.view.settings;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-final class PortValidator extends Lambda implements Function1<String, Boolean> {
+final class PortValidator extends Lambda<Boolean> implements Function1<String, Boolean> {
     public static final PortValidator INSTANCE = new PortValidator();
 
     PortValidator() {

@@ -93,13 +93,13 @@ public final class SettingsActivity extends BaseActivity implements SharedPrefer
      */
     private void setupViews() {
         //Setup the toolbar
-        setSupportActionBar((Toolbar) findCachedViewById(AppResources.id.toolbar));
+        setSupportActionBar((Toolbar) findCachedViewById(AppResources.ViewIds.toolbar));
 
         //Setup custom back arrow icon
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().a(R.drawable.ic_arrow_left);
-            getSupportActionBar().b(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_left);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         PackageInfo pInfo;
@@ -111,7 +111,7 @@ public final class SettingsActivity extends BaseActivity implements SharedPrefer
             // exception is what actually propagates.
             throw sneakyThrow(e);
         }
-        ((TextView) findCachedViewById(AppResources.id.versionTextView)).setText(pInfo.versionName);
+        ((TextView) findCachedViewById(AppResources.ViewIds.versionTextView)).setText(pInfo.versionName);
 
         // A null resource or status is ignored. Only SUCCESS and ERROR give feedback, and every
         // other status does nothing.
@@ -125,13 +125,13 @@ public final class SettingsActivity extends BaseActivity implements SharedPrefer
 
                 switch (status) {
                     case SUCCESS:
-                        Snackbar.make(findCachedViewById(AppResources.id.coordinatorLayout), getString(R.string.delete_all_accounts_success), Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(findCachedViewById(AppResources.ViewIds.coordinatorLayout), getString(R.string.delete_all_accounts_success), Snackbar.LENGTH_SHORT).show();
                         // Tells the calling screen that accounts changed, through the result that
                         // Companion.getActionExtra reads.
                         setAccountsChangedResult();
                         break;
                     case ERROR:
-                        Snackbar.make(findCachedViewById(AppResources.id.coordinatorLayout), resource.getMessage(), Snackbar.LENGTH_SHORT).a();
+                        Snackbar.make(findCachedViewById(AppResources.ViewIds.coordinatorLayout), resource.getMessage(), Snackbar.LENGTH_SHORT).show();
                         break;
                     default:
                         break;
@@ -139,7 +139,7 @@ public final class SettingsActivity extends BaseActivity implements SharedPrefer
             }
         });
 
-        findCachedViewById(AppResources.id.baseIpAddressLayout).setOnClickListener(new View.OnClickListener() {
+        findCachedViewById(AppResources.ViewIds.baseIpAddressLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The input type is left to the dialog's default (mask 32 marks the sixth argument as unset)
@@ -170,11 +170,11 @@ public final class SettingsActivity extends BaseActivity implements SharedPrefer
                     }
                 });
 
-                dialog.a(g(), getString(R.string.tag_ip_address));
+                dialog.show(getSupportFragmentManager(), getString(R.string.tag_ip_address));
             }
         });
 
-        findCachedViewById(AppResources.id.basePortLayout).setOnClickListener(new View.OnClickListener() {
+        findCachedViewById(AppResources.ViewIds.basePortLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Unlike the IP dialog, this one sets a numeric input type explicitly.
@@ -198,11 +198,11 @@ public final class SettingsActivity extends BaseActivity implements SharedPrefer
                     }
                 });
 
-                dialog.a(g(), getString(R.string.tag_port));
+                dialog.show(getSupportFragmentManager(), getString(R.string.tag_port));
             }
         });
 
-        findCachedViewById(AppResources.id.deleteAllAccountsLayout).setOnClickListener(new View.OnClickListener() {
+        findCachedViewById(AppResources.ViewIds.deleteAllAccountsLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final ConfirmDeleteDialog dialog = ConfirmDeleteDialog.Factory.newInstance(
@@ -210,7 +210,7 @@ public final class SettingsActivity extends BaseActivity implements SharedPrefer
                         getString(R.string.delete_all_accounts_confirmation_description));
 
                 // The dialog takes a Kotlin Function0, so the callback is a Lambda with arity 0.
-                class DeleteAllAccountsAction extends Lambda implements Function0<Unit> {
+                class DeleteAllAccountsAction extends Lambda<Unit> implements Function0<Unit> {
                     DeleteAllAccountsAction() {
                         super(0);
                     }
@@ -225,17 +225,17 @@ public final class SettingsActivity extends BaseActivity implements SharedPrefer
                         // Only starts the delete. The outcome arrives through getDeleteStatus,
                         // which is observed above.
                         mViewModel.deleteAllAccounts();
-                        dialog.f();
+                        dialog.dismiss();
                     }
                 }
 
-                dialog.setConfirmListener(new DeleteAllAccountsAction());
+                dialog.setDeleteListener(new DeleteAllAccountsAction());
 
-                dialog.a(g(), getString(R.string.delete_all_accounts_tag));
+                dialog.show(getSupportFragmentManager(), getString(R.string.delete_all_accounts_tag));
             }
         });
 
-        findCachedViewById(AppResources.id.restartButton).setOnClickListener(new View.OnClickListener() {
+        findCachedViewById(AppResources.ViewIds.restartButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 restartApp();
@@ -248,9 +248,9 @@ public final class SettingsActivity extends BaseActivity implements SharedPrefer
 
         String slurpedText = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(inputStream)));
 
-        ((TextView) findCachedViewById(AppResources.id.iconUsedTextView)).setText(makeLinksClickable(slurpedText));
-        ((TextView) findCachedViewById(AppResources.id.iconUsedTextView)).setLinksClickable(true);
-        ((TextView) findCachedViewById(AppResources.id.iconUsedTextView)).setMovementMethod(LinkMovementMethod.getInstance());
+        ((TextView) findCachedViewById(AppResources.ViewIds.iconUsedTextView)).setText(makeLinksClickable(slurpedText));
+        ((TextView) findCachedViewById(AppResources.ViewIds.iconUsedTextView)).setLinksClickable(true);
+        ((TextView) findCachedViewById(AppResources.ViewIds.iconUsedTextView)).setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /**
@@ -267,15 +267,15 @@ public final class SettingsActivity extends BaseActivity implements SharedPrefer
      * An empty port shows the no_port_set text, while an empty IP is shown as blank.
      */
     private void updateSavedAddresses() {
-        ((TextView) findCachedViewById(AppResources.id.baseIpAddressTextView)).setText(getAppSharedPreferences().getString(getString(R.string.sp_base_ip_address), ""));
+        ((TextView) findCachedViewById(AppResources.ViewIds.baseIpAddressTextView)).setText(getAppSharedPreferences().getString(getString(R.string.sp_base_ip_address), ""));
 
         final String port = getAppSharedPreferences().getString(getString(R.string.sp_base_port), "");
-        ((TextView) findCachedViewById(AppResources.id.basePortTextView)).setText(port.length() > 0 ? port : getString(R.string.no_port_set));
+        ((TextView) findCachedViewById(AppResources.ViewIds.basePortTextView)).setText(port.length() > 0 ? port : getString(R.string.no_port_set));
     }
 
     private void showRestartControls() {
-        findCachedViewById(AppResources.id.restartTextView).setVisibility(View.VISIBLE);
-        findCachedViewById(AppResources.id.restartButton).setVisibility(View.VISIBLE);
+        findCachedViewById(AppResources.ViewIds.restartTextView).setVisibility(View.VISIBLE);
+        findCachedViewById(AppResources.ViewIds.restartButton).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -351,10 +351,10 @@ public final class SettingsActivity extends BaseActivity implements SharedPrefer
 
         // Only the IP and port keys update views. Any other key is ignored.
         if (getString(R.string.sp_base_ip_address).equals(s)) {
-            textView = (TextView) findCachedViewById(AppResources.id.baseIpAddressTextView);
+            textView = (TextView) findCachedViewById(AppResources.ViewIds.baseIpAddressTextView);
             value = sharedPreferences != null ? sharedPreferences.getString(s, "") : null;
         } else if (getString(R.string.sp_base_port).equals(s)) {
-            textView = (TextView) findCachedViewById(AppResources.id.basePortTextView);
+            textView = (TextView) findCachedViewById(AppResources.ViewIds.basePortTextView);
             // When the port key has no value, this shows the no_port_set text.
             value = sharedPreferences != null ? sharedPreferences.getString(s, getString(R.string.no_port_set)) : null;
         } else {

@@ -1,7 +1,7 @@
 package com.bridabex.gurleensethi.captiveportalx.data.db.dao;
 
-import a.b.d_2;
-import a.b.o;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import com.bridabex.gurleensethi.captiveportalx.model.Account;
 
@@ -19,11 +19,11 @@ public interface AccountDao {
 
     int update(Account account);
 
-    o<List<Account>> getAll();
+    Single<List<Account>> getAll();
 
-    d_2<Integer> count();
+    Flowable<Integer> count();
 
-    o<Account> getByUsername(String username);
+    Single<Account> getByUsername(String username);
 
     int deleteAll();
 }

@@ -1,15 +1,15 @@
 package com.bridabex.gurleensethi.captiveportalx.data.db.dao;
 
-import a.b.o;
+import io.reactivex.Single;
 
-import android.arch.b.a.f;
-import android.arch.b.b.b_2;
-import android.arch.b.b.c_2;
-import android.arch.b.b.d_2;
-import android.arch.b.b.g;
-import android.arch.b.b.j;
-import android.arch.b.b.k;
-import android.arch.b.b.l;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EmptyResultSetException;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.RxRoom;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.bridabex.gurleensethi.captiveportalx.model.Account;
@@ -20,92 +20,92 @@ import java.util.concurrent.Callable;
 
 @SuppressWarnings("unchecked")
 public class AccountDaoImpl implements AccountDao {
-    private final g __db;
+    private final RoomDatabase __db;
 
-    private final d_2 __insertionAdapterOfAccount;
+    private final EntityInsertionAdapter __insertionAdapterOfAccount;
 
-    private final c_2 __deletionAdapterOfAccount;
+    private final EntityDeletionOrUpdateAdapter __deletionAdapterOfAccount;
 
-    private final c_2 __updateAdapterOfAccount;
+    private final EntityDeletionOrUpdateAdapter __updateAdapterOfAccount;
 
-    private final l __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public AccountDaoImpl(g __db) {
+    public AccountDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfAccount = new d_2<Account>(__db) {
+        this.__insertionAdapterOfAccount = new EntityInsertionAdapter<Account>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `account`(`username`,`password`,`createdDate`) VALUES (?,?,?)";
             }
 
             @Override
-            public void a(f stmt, Account value) {
+            public void bind(SupportSQLiteStatement stmt, Account value) {
                 // A null username is bound as NULL, which the NOT NULL username column then
                 // rejects.
                 if (value.getUsername() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getUsername());
+                    stmt.bindString(1, value.getUsername());
                 }
                 if (value.getPassword() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getPassword());
+                    stmt.bindString(2, value.getPassword());
                 }
                 // createdDate has no null branch; it is always bound as a number.
-                stmt.a(3, value.getCreatedDate());
+                stmt.bindLong(3, value.getCreatedDate());
             }
         };
-        this.__deletionAdapterOfAccount = new c_2<Account>(__db) {
+        this.__deletionAdapterOfAccount = new EntityDeletionOrUpdateAdapter<Account>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Rows are matched on username only; the password and createdDate of the passed
                 // account play no part.
                 return "DELETE FROM `account` WHERE `username` = ?";
             }
 
             @Override
-            public void a(f stmt, Account value) {
+            public void bind(SupportSQLiteStatement stmt, Account value) {
                 if (value.getUsername() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getUsername());
+                    stmt.bindString(1, value.getUsername());
                 }
             }
         };
-        this.__updateAdapterOfAccount = new c_2<Account>(__db) {
+        this.__updateAdapterOfAccount = new EntityDeletionOrUpdateAdapter<Account>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Parameters 1 and 4 both take the account's username, so an update changes
                 // password and createdDate but can never rename an account.
                 return "UPDATE OR ABORT `account` SET `username` = ?,`password` = ?,`createdDate` = ? WHERE `username` = ?";
             }
 
             @Override
-            public void a(f stmt, Account value) {
+            public void bind(SupportSQLiteStatement stmt, Account value) {
                 if (value.getUsername() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getUsername());
+                    stmt.bindString(1, value.getUsername());
                 }
                 if (value.getPassword() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getPassword());
+                    stmt.bindString(2, value.getPassword());
                 }
-                stmt.a(3, value.getCreatedDate());
+                stmt.bindLong(3, value.getCreatedDate());
                 if (value.getUsername() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getUsername());
+                    stmt.bindString(4, value.getUsername());
                 }
             }
         };
         // One statement is built here and reused; deleteAll takes it and hands it back in its
         // finally block.
-        this.__preparedStmtOfDeleteAll = new l(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "DELETE FROM account";
                 return _query;
             }
@@ -116,12 +116,12 @@ public class AccountDaoImpl implements AccountDao {
     public void insert(Account... accounts) {
         // __db.h() is reached only if the adapter call returns without throwing, while __db.g()
         // runs on every path.
-        __db.f();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfAccount.a(accounts);
-            __db.h();
+            __insertionAdapterOfAccount.insert(accounts);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
@@ -129,38 +129,38 @@ public class AccountDaoImpl implements AccountDao {
     public int delete(Account... accounts) {
         // Accounts with no matching username add 0 to the total.
         int _total = 0;
-        __db.f();
+        __db.beginTransaction();
         try {
-            _total += __deletionAdapterOfAccount.a(accounts);
-            __db.h();
+            _total += __deletionAdapterOfAccount.handleMultiple(accounts);
+            __db.setTransactionSuccessful();
             return _total;
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
     public int update(Account account) {
         int _total = 0;
-        __db.f();
+        __db.beginTransaction();
         try {
             // Returns 0 when no row has this username; nothing is inserted in that case.
-            _total += __updateAdapterOfAccount.a(account);
-            __db.h();
+            _total += __updateAdapterOfAccount.handle(account);
+            __db.setTransactionSuccessful();
             return _total;
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
-    public o<List<Account>> getAll() {
+    public Single<List<Account>> getAll() {
         // The query runs inside call(), not when getAll returns.
-        final j _statement = j.a("SELECT * FROM account", 0);
-        return o.a(new Callable<List<Account>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM account", 0);
+        return Single.fromCallable(new Callable<List<Account>>() {
             @Override
             public List<Account> call() {
-                final Cursor _cursor = __db.a(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
                     final int _cursorIndexOfUsername = _cursor.getColumnIndexOrThrow("username");
                     final int _cursorIndexOfPassword = _cursor.getColumnIndexOrThrow("password");
@@ -176,34 +176,34 @@ public class AccountDaoImpl implements AccountDao {
                         _result.add(_item);
                     }
                     if(_result == null) {
-                        throw new b_2("Query returned empty result set: " + _statement.a());
+                        throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                     }
                     return _result;
                 } finally {
                     _cursor.close();
                     // Released after the cursor is closed, whether reading succeeded or threw.
-                    _statement.b();
+                    _statement.release();
                 }
             }
         });
     }
 
     @Override
-    public o<Account> getByUsername(String username) {
+    public Single<Account> getByUsername(String username) {
         // LIMIT 1 matches the primary key: at most one row can have this username.
-        final j _statement = j.a("SELECT * FROM account WHERE username = ? LIMIT 1", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM account WHERE username = ? LIMIT 1", 1);
         int _argIndex = 1;
         // The argument is bound now, so later changes to the caller's variable do not affect the
         // query.
         if (username == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, username);
+            _statement.bindString(_argIndex, username);
         }
-        return o.a(new Callable<Account>() {
+        return Single.fromCallable(new Callable<Account>() {
             @Override
             public Account call() {
-                final Cursor _cursor = __db.a(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
                     final int _cursorIndexOfUsername = _cursor.getColumnIndexOrThrow("username");
                     final int _cursorIndexOfPassword = _cursor.getColumnIndexOrThrow("password");
@@ -219,25 +219,25 @@ public class AccountDaoImpl implements AccountDao {
                     }
                     // With no matching username, call() throws b_2 instead of returning null.
                     if(_result == null) {
-                        throw new b_2("Query returned empty result set: " + _statement.a());
+                        throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                     }
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.b();
+                    _statement.release();
                 }
             }
         });
     }
 
     @Override
-    public a.b.d_2<Integer> count() {
-        final j _statement = j.a("SELECT COUNT(*) FROM account", 0);
+    public io.reactivex.Flowable<Integer> count() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM account", 0);
         // Unlike getAll, this passes the table name "account" along with the callable.
-        return k.a(__db, new String[]{"account"}, new Callable<Integer>() {
+        return RxRoom.createFlowable(__db, new String[]{"account"}, new Callable<Integer>() {
             @Override
             public Integer call() {
-                final Cursor _cursor = __db.a(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
                     final Integer _result;
                     // COUNT(*) always yields one non-null row, so call() returns the number of
@@ -262,7 +262,7 @@ public class AccountDaoImpl implements AccountDao {
             // The statement is reused by every emission, so it is released only when the callable is collected
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }
@@ -271,15 +271,15 @@ public class AccountDaoImpl implements AccountDao {
     public int deleteAll() {
         // Taken before __db.f() and handed back after __db.g() in finally, so it is returned even
         // if execution throws.
-        final f _stmt = __preparedStmtOfDeleteAll.c();
-        __db.f();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
-            final int _result = _stmt.a();
-            __db.h();
+            final int _result = _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.g();
-            __preparedStmtOfDeleteAll.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 }

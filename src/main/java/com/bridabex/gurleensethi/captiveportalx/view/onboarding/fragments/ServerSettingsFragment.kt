@@ -14,7 +14,7 @@ import com.bridabex.gurleensethi.captiveportalx.BaseFragment
 import com.bridabex.gurleensethi.captiveportalx.R
 import com.bridabex.gurleensethi.captiveportalx.view.onboarding.OnboardingPage
 import com.bridabex.gurleensethi.common.TextValidator
-import com.bridabex.gurleensethi.common.showShortToast
+import com.bridabex.gurleensethi.common.ToastKt
 
 /**
  * This page can continue only after a valid IP and port have been saved. completed lives only in
@@ -146,7 +146,7 @@ class ServerSettingsFragment : BaseFragment(), OnboardingPage {
         requireView().findViewById<Button>(AppResources.ViewIds.saveButton)
                 .performClick()
 
-        context?.showShortToast("With love <3 from Sam Rivera.")
+        context?.let { ToastKt.showShortToast(it, "With love <3 from Sam Rivera.") }
     }
 
     override fun setContinueListener(listener: ((Boolean) -> Unit)?) {
