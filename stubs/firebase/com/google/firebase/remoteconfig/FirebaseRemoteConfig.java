@@ -25,7 +25,6 @@ import com.google.android.gms.tasks.Tasks;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -65,11 +64,8 @@ public class FirebaseRemoteConfig {
             return;
         }
         for (Map.Entry<String, Object> entry : defaults.entrySet()) {
-            Object value = entry.getValue();
-            if (value instanceof byte[]) {
-                this.defaults.put(entry.getKey(), new String((byte[]) value, StandardCharsets.UTF_8));
-            } else if (value != null) {
-                this.defaults.put(entry.getKey(), value.toString());
+            if (entry.getValue() != null) {
+                this.defaults.put(entry.getKey(), entry.getValue().toString());
             }
         }
     }
@@ -112,22 +108,13 @@ public class FirebaseRemoteConfig {
         return true;
     }
 
+    /** The active value, else the default, read as Firebase reads booleans; false otherwise. */
     public synchronized boolean getBoolean(String key) {
-        String value = active.get(key);
-        if (value != null) {
-            if (TRUE_REGEX.matcher(value).matches()) {
+        for (String value : new String[]{active.get(key), defaults.get(key)}) {
+            if (value != null && TRUE_REGEX.matcher(value).matches()) {
                 return true;
             }
-            if (FALSE_REGEX.matcher(value).matches()) {
-                return false;
-            }
-        }
-        value = defaults.get(key);
-        if (value != null) {
-            if (TRUE_REGEX.matcher(value).matches()) {
-                return true;
-            }
-            if (FALSE_REGEX.matcher(value).matches()) {
+            if (value != null && FALSE_REGEX.matcher(value).matches()) {
                 return false;
             }
         }
