@@ -45,7 +45,7 @@ public class PortalLoginTest {
     public void setUp() throws Exception {
         AppState.resetDatabase();
         AppState.backendPort();
-        portal = StubServer.start("PortalServer.java", "alice:secret1");
+        portal = StubServer.start("PortalServer.java", "alice:secret1", "bob:pw22");
         prefs = app.getSharedPreferences(app.getString(R.string.sp_file_name), Context.MODE_PRIVATE);
         prefs.edit()
                 .putString(app.getString(R.string.sp_base_ip_address), "127.0.0.1")
@@ -62,6 +62,7 @@ public class PortalLoginTest {
     @Test
     public void loginWithRightPasswordStartsSessionAndLogoutEndsIt() throws Exception {
         saveAccount("alice", "secret1");
+        saveAccount("bob", "pw22");
         HomeActivity activity = launchHome();
 
         activity.findViewById(R.id.loginButton).performClick();
@@ -78,6 +79,21 @@ public class PortalLoginTest {
         Notification notification = shadowOf(service.get()).getLastForegroundNotification();
         assertEquals("You are connected.", notification.extras.getString(Notification.EXTRA_TITLE));
         assertFalse(shadowOf(service.get()).isForegroundStopped());
+
+        // Another account: the running service is stopped, then started again with bob's name.
+        ((Spinner) activity.findViewById(R.id.accountSpinner)).setSelection(1);
+        activity.findViewById(R.id.loginButton).performClick();
+        StubServer.await(() -> shadowOf(app).getNextStoppedService() != null);
+        service.destroy();
+        start = awaitStartedService();
+        assertEquals("session_maintenance", start.getAction());
+        assertEquals("bob", prefs.getString(app.getString(R.string.sp_username), null));
+        service = Robolectric.buildService(CyberoamLiveService.class, start).create().startCommand(0, 1);
+        notification = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals("You are logged in with bob", notification.extras.getString(Notification.EXTRA_TEXT));
+        StubServer.await(() -> portal.requests().contains("GET /live bob"));
+        assertTrue(prefs.getBoolean(app.getString(R.string.sp_state_logged_in), false));
+        assertTrue(prefs.getBoolean(app.getString(R.string.sp_login_service_running), false));
 
         activity.findViewById(R.id.logoutButton).performClick();
         Intent stop = awaitStartedService();

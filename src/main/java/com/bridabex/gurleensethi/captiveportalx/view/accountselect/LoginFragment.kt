@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.SharedPreferences
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -58,6 +59,17 @@ class LoginFragment : BaseFragment() {
         }
     }
 
+    // A running service keeps the username it read when it was created, so a login with another
+    // account starts the new session once the stopped service's onDestroy clears the running flag.
+    private val serviceStoppedListener = object : SharedPreferences.OnSharedPreferenceChangeListener {
+        override fun onSharedPreferenceChanged(preferences: SharedPreferences, key: String?) {
+            if (key == getString(R.string.sp_login_service_running) && !preferences.getBoolean(key, false)) {
+                preferences.unregisterOnSharedPreferenceChangeListener(this)
+                loginAccount?.let { startSession(it) }
+            }
+        }
+    }
+
     companion object {
         fun newInstance(): LoginFragment = LoginFragment()
     }
@@ -94,6 +106,7 @@ class LoginFragment : BaseFragment() {
 
     override fun onDestroyView() {
         requireContext().unregisterReceiver(connectionStatusReceiver)
+        appPreferences.unregisterOnSharedPreferenceChangeListener(serviceStoppedListener)
         super.onDestroyView()
     }
 
@@ -142,15 +155,12 @@ class LoginFragment : BaseFragment() {
             Status.SUCCESS -> {
                 val account = loginAccount ?: return
 
-                // The service reads the credentials when it is created, so they are stored before
-                // it starts.
-                appPreferences.edit()
-                        .putString(getString(R.string.sp_username), account.username)
-                        .putString(getString(R.string.sp_password), account.password)
-                        .putBoolean(getString(R.string.sp_state_logged_in), true)
-                        .putBoolean(getString(R.string.sp_login_service_running), true)
-                        .apply()
-                startLiveService("session_maintenance")
+                if (appPreferences.getBoolean(getString(R.string.sp_login_service_running), false)) {
+                    appPreferences.registerOnSharedPreferenceChangeListener(serviceStoppedListener)
+                    requireContext().stopService(Intent(requireContext(), CyberoamLiveService::class.java))
+                } else {
+                    startSession(account)
+                }
 
                 hideError()
                 ToastKt.showShortToast(requireContext(), resource.data?.message ?: "Logged in")
@@ -162,6 +172,18 @@ class LoginFragment : BaseFragment() {
             else -> {
             }
         }
+    }
+
+    private fun startSession(account: Account) {
+        // The service reads the credentials when it is created, so they are stored before it
+        // starts.
+        appPreferences.edit()
+                .putString(getString(R.string.sp_username), account.username)
+                .putString(getString(R.string.sp_password), account.password)
+                .putBoolean(getString(R.string.sp_state_logged_in), true)
+                .putBoolean(getString(R.string.sp_login_service_running), true)
+                .apply()
+        startLiveService("session_maintenance")
     }
 
     private fun showAccounts(resource: Resource<List<Account>>?) {
