@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -101,6 +102,8 @@ public class DiagnosticsTest {
             assertEquals(context.getString(R.string.notified_when_diagnostics_complete), ShadowToast.getTextOfLatestToast());
 
             DiagnosticsService service = run(activity);
+            // A process killed mid-run gets the user's own intent again, never a null one.
+            assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(new Intent(), 0, 2));
             StubServer.await(() -> shadowOf(service).isStoppedBySelf());
 
             assertEquals(11, portalCalls("login.xml"));
@@ -139,7 +142,11 @@ public class DiagnosticsTest {
             shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // a connected one does
             context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // while that upload is in flight
             StubServer.await(() -> shadowOf(service).isStoppedBySelf());
+            context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // after the reply deleted the file
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
 
             assertEquals("me@example.com", storedDiagnostics(store).get("email").getAsString());
             assertFalse(diagnosticsFile().exists());

@@ -124,6 +124,17 @@ public class PortalLoginTest {
         assertEquals("Network Error. Please check your WiFi connection and base IP/Port.", text(activity, R.id.errorTextView));
     }
 
+    @Test
+    public void portalAddressWithAPathIsTheBaseOfItsRequests() throws Exception {
+        prefs.edit()
+                .putString(app.getString(R.string.sp_base_ip_address), "127.0.0.1:" + portal.port + "/cp")
+                .putString(app.getString(R.string.sp_base_port), "")
+                .commit();
+        saveAccount("alice", "secret1");
+        launchHome().findViewById(R.id.loginButton).performClick();
+        StubServer.await(() -> portal.requests().contains("POST /cp/login.xml alice"));
+    }
+
     private void saveAccount(String username, String password) throws InterruptedException {
         // Room refuses queries on the main thread, which is the test's thread here.
         Thread thread = new Thread(() -> AppDatabaseHolder.INSTANCE.getDatabase(app).getAccountDao()

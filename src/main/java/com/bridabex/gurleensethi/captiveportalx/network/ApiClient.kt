@@ -71,7 +71,7 @@ class ApiClient(url: String, port: String = "") {
             stringBuilder.append(port)
         }
 
-        if(!stringBuilder.contains("/")){
+        if(!stringBuilder.endsWith("/")){
             stringBuilder.append("/")
         }
 

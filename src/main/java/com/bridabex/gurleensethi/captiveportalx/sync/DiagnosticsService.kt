@@ -68,8 +68,9 @@ class DiagnosticsService : Service() {
         this.connectivityReceiver = NetworkReceiver()
         // Uploads only after a result is saved. Connectivity changes before that are ignored, so
         // the file read in uploadStoredDiagnostics never runs before the file exists.
+        // Changes while an upload is in flight, or after a reply, upload nothing either.
         this.connectivityReceiver.listener = {
-            if (diagnosticsComplete) {
+            if (diagnosticsComplete && !uploading) {
                 uploadStoredDiagnostics()
             }
         }
@@ -99,7 +100,8 @@ class DiagnosticsService : Service() {
             submitDiagnostics()
         }
 
-        return super.onStartCommand(intent, flags, startId)
+        // A service killed mid-run is restarted with its own intent, never with a null one.
+        return START_REDELIVER_INTENT
     }
 
     private fun saveDiagnostics(diagnostics: Diagnostics) {
@@ -128,8 +130,7 @@ class DiagnosticsService : Service() {
     }
 
     /**
-     * On error nothing is saved, so diagnosticsComplete stays false and the service keeps running
-     * under the first notification.
+     * On error nothing is saved: the user is told and the service stops.
      */
     private fun submitDiagnostics() {
         (PortalRepository.checkConnectivity(networkRepository, username, password, 0, 4, null) as io.reactivex.Observable<Diagnostics>)
@@ -138,7 +139,9 @@ class DiagnosticsService : Service() {
                 .subscribe(Consumer<Diagnostics> { diagnostics ->
                     saveDiagnostics(diagnostics)
                 }, Consumer<Throwable> {
-                    // Errors are ignored
+                    ToastKt.showShortToast(this@DiagnosticsService,
+                            "Unable to run diagnostics. Please contact the developer via 'Feedback' if problem persists")
+                    stopSelf()
                 })
     }
 
@@ -169,6 +172,7 @@ class DiagnosticsService : Service() {
                     // Any reply, success or not, deletes the file and stops the service. Only a
                     // transport error keeps the file for a retry on the next connectivity change.
                     this.uploading = false
+                    this.diagnosticsComplete = false
                     this.deleteDiagnosticsFile()
                     stopSelf()
                 }, Consumer<Throwable> {

@@ -16,13 +16,19 @@ final class PortValidator extends Lambda<Boolean> implements Function1<String, B
     }
 
     /**
-     * Empty input is accepted and means no port is set. Otherwise the value must be at most 65535.
+     * Empty input is accepted and means no port is set. Otherwise the value must be a number from 1
+     * to 65535.
      */
     public final boolean isValidPort(String it) {
         if (it.length() > 0) {
-            int port = Integer.parseInt(it);
-            // 65535 is the largest TCP/UDP port: "8080" passes and "70000" fails.
-            return port <= 65535;
+            int port;
+            try {
+                port = Integer.parseInt(it);
+            } catch (NumberFormatException notANumber) {
+                return false;
+            }
+            // 65535 is the largest TCP/UDP port and 0 is none: "8080" passes, "0" and "70000" fail.
+            return port > 0 && port <= 65535;
         }
         return true;
     }

@@ -34,6 +34,7 @@ import com.bridabex.gurleensethi.captiveportalx.viewmodel.SettingsViewModel;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 
@@ -247,6 +248,11 @@ public final class SettingsActivity extends BaseActivity implements SharedPrefer
         InputStream inputStream = getResources().openRawResource(R.raw.flat_icons);
 
         String slurpedText = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(inputStream)));
+        try {
+            inputStream.close();
+        } catch (IOException ignored) {
+            // The text is already read, so a failed close loses nothing.
+        }
 
         ((TextView) findCachedViewById(AppResources.ViewIds.iconUsedTextView)).setText(makeLinksClickable(slurpedText));
         ((TextView) findCachedViewById(AppResources.ViewIds.iconUsedTextView)).setLinksClickable(true);

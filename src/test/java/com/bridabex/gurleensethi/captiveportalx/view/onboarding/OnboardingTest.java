@@ -81,6 +81,9 @@ public class OnboardingTest {
         assertFalse(next.isEnabled());
         assertFalse(prefs().contains(context.getString(R.string.sp_base_ip_address)));
 
+        save(activity, "10.0.0.1", "99999999999");
+        assertEquals(context.getString(R.string.port_number_large), String.valueOf(portLayout.getError()));
+
         save(activity, "1.2", "65535");
         assertEquals(context.getString(R.string.enter_valid_ip_address), String.valueOf(ipLayout.getError()));
         assertNull(portLayout.getError());

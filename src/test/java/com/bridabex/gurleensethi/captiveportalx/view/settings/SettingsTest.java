@@ -75,6 +75,8 @@ public class SettingsTest {
         submit(portDialog, "70000");
         assertEquals("Please enter a valid port.", text(portDialog.getView(), R.id.errorTextView));
         assertEquals(View.VISIBLE, portDialog.getView().findViewById(R.id.errorTextView).getVisibility());
+        submit(portDialog, "99999999999");
+        assertEquals("Please enter a valid port.", text(portDialog.getView(), R.id.errorTextView));
         submit(portDialog, "8090");
         assertEquals("8090", preferences.getString(app.getString(R.string.sp_base_port), null));
         assertEquals("8090", text(settings, R.id.basePortTextView));

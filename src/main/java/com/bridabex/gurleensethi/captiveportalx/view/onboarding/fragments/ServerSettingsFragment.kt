@@ -65,10 +65,10 @@ class ServerSettingsFragment : BaseFragment(), OnboardingPage {
                             .setMinLength(4)
                             .validate()
 
-                    // An empty port passes. Otherwise toInt must parse the text (it throws if not)
-                    // and the value must be at most 65535. For example, 65535 passes and 65536
+                    // An empty port passes. Otherwise the text must be a number of at most 65535.
+                    // For example, 65535 passes and 65536 or a number too long for an Int
                     // fails.
-                    val validPortAddress = ((portNumber.isNotEmpty()) && (portNumber.toInt() > 65535)).not()
+                    val validPortAddress = ((portNumber.isNotEmpty()) && ((portNumber.toIntOrNull() ?: Int.MAX_VALUE) > 65535)).not()
 
                     if (validIpAddress && validPortAddress) {
                         // Inputs are locked after a successful save, so the values cannot be
