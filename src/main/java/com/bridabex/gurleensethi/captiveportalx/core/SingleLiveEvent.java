@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Each value set through a(T) reaches the wrapped observer at most once. The pending flag is
+ * Each value set through setValue(T) reaches the wrapped observer at most once. The pending flag is
  * raised on set and cleared by the first delivery.
  */
 public final class SingleLiveEvent<T> extends MutableLiveData<T> {
@@ -38,7 +38,7 @@ public final class SingleLiveEvent<T> extends MutableLiveData<T> {
 
 	@Override
 	public void setValue(T t) {
-		// The flag is raised before super.a, so a callback that runs during that call already sees
+		// The flag is raised before super.setValue, so a callback that runs during that call already sees
 		// it.
 		pending.set(true);
 		super.setValue(t);

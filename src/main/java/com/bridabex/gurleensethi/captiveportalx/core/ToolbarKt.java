@@ -8,7 +8,7 @@ public final class ToolbarKt {
 
     /**
      * Installs the toolbar on the activity, then configures its action bar. Each step re-reads
-     * activity.h() and skips the call when the result is null.
+     * activity.getSupportActionBar() and skips the call when the result is null.
      */
     public static final void setupToolbar(Toolbar $receiver, android.support.v7.app.AppCompatActivity activity, int iconRes) {
         Intrinsics.checkParameterIsNotNull($receiver, "$receiver");

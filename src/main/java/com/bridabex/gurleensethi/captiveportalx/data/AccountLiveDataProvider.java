@@ -8,7 +8,7 @@ import com.bridabex.gurleensethi.captiveportalx.core.Resource;
 import com.bridabex.gurleensethi.captiveportalx.model.Account;
 
 /**
- * Supplies the holder for loadAccount's result. a() builds a new MutableLiveData on every call and
+ * Supplies the holder for loadAccount's result. invoke() builds a new MutableLiveData on every call and
  * keeps no cached instance.
  */
 final class AccountLiveDataProvider extends Lambda implements kotlin.jvm.functions.Function0 {

@@ -6,7 +6,7 @@ import com.bridabex.gurleensethi.captiveportalx.core.Resource;
 import com.bridabex.gurleensethi.captiveportalx.core.SingleLiveEvent;
 
 /**
- * Supplies the save-result event. a() returns a new SingleLiveEvent on every call and keeps no
+ * Supplies the save-result event. invoke() returns a new SingleLiveEvent on every call and keeps no
  * instance here.
  */
 final class AccountSaveEventProvider extends Lambda implements kotlin.jvm.functions.Function0 {

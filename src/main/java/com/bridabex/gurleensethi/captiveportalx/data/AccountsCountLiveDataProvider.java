@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 import com.bridabex.gurleensethi.captiveportalx.core.Resource;
 
 /**
- * Supplies the accounts-count holder. Every a() call builds a fresh MutableLiveData that starts
+ * Supplies the accounts-count holder. Every invoke() call builds a fresh MutableLiveData that starts
  * with no value set.
  */
 final class AccountsCountLiveDataProvider extends Lambda implements kotlin.jvm.functions.Function0 {

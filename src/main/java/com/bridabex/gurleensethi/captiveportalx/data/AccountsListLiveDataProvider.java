@@ -10,7 +10,7 @@ import com.bridabex.gurleensethi.captiveportalx.model.Account;
 import java.util.List;
 
 /**
- * Supplies the holder for the saved-accounts list. Every a() call creates a new MutableLiveData
+ * Supplies the holder for the saved-accounts list. Every invoke() call creates a new MutableLiveData
  * that starts with no value.
  */
 final class AccountsListLiveDataProvider extends Lambda implements kotlin.jvm.functions.Function0 {

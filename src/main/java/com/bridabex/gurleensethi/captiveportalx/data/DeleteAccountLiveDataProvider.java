@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 import com.bridabex.gurleensethi.captiveportalx.core.Resource;
 
 /**
- * Supplies the holder for single-account delete results. a() makes a fresh MutableLiveData on
+ * Supplies the holder for single-account delete results. invoke() makes a fresh MutableLiveData on
  * every call, with no value set.
  */
 final class DeleteAccountLiveDataProvider extends Lambda implements kotlin.jvm.functions.Function0 {

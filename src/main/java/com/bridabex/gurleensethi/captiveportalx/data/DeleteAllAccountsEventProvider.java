@@ -6,7 +6,7 @@ import com.bridabex.gurleensethi.captiveportalx.core.Resource;
 import com.bridabex.gurleensethi.captiveportalx.core.SingleLiveEvent;
 
 /**
- * Supplies the event for delete-all results. Each a() call returns a new SingleLiveEvent, and none
+ * Supplies the event for delete-all results. Each invoke() call returns a new SingleLiveEvent, and none
  * is cached in this class.
  */
 final class DeleteAllAccountsEventProvider extends Lambda implements kotlin.jvm.functions.Function0 {

@@ -6,7 +6,7 @@ import com.bridabex.gurleensethi.captiveportalx.core.Resource;
 import com.bridabex.gurleensethi.captiveportalx.core.SingleLiveEvent;
 
 /**
- * Supplies the event for update results. a() returns a new SingleLiveEvent on every call and
+ * Supplies the event for update results. invoke() returns a new SingleLiveEvent on every call and
  * stores no instance.
  */
 final class UpdateAccountEventProvider extends Lambda implements kotlin.jvm.functions.Function0 {

@@ -28,7 +28,7 @@ public final class CyberoamLiveService extends Service {
     public static final Companion Companion = new Companion();
 
     /**
-     * Every live and retry subscription is added here; onDestroy and stopService call a() on this
+     * Every live and retry subscription is added here; onDestroy and stopService call dispose() on this
      * once instead of on each subscription.
      */
     private final CompositeDisposable subscriptions = new CompositeDisposable();

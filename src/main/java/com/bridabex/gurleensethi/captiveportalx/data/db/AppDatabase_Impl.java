@@ -15,7 +15,7 @@ public class AppDatabase_Impl extends AppDatabase {
 
     @Override
     protected android.arch.persistence.db.SupportSQLiteOpenHelper createOpenHelper(android.arch.persistence.room.DatabaseConfiguration configuration) {
-        // The hash written into room_master_table in b and the one passed after this callback must
+        // The hash written into room_master_table in createAllTables and the one passed after this callback must
         // stay identical; change both with any edit to the account schema.
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
@@ -31,7 +31,7 @@ public class AppDatabase_Impl extends AppDatabase {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `account` (`username` TEXT NOT NULL, `password` TEXT NOT NULL, `createdDate` INTEGER NOT NULL, PRIMARY KEY(`username`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // OR REPLACE overwrites the existing row instead of failing, so this table keeps
-                // one row if b runs again.
+                // one row if createAllTables runs again.
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"e39e46a8bd4d4334d3f603a80e56eb8b\")");
             }
 
@@ -61,7 +61,7 @@ public class AppDatabase_Impl extends AppDatabase {
             // Checks that the stored account table matches the expected schema
             @Override
             protected void validateMigration(android.arch.persistence.db.SupportSQLiteDatabase _db) {
-                // The true flags match NOT NULL in b, and the trailing 1 on username matches its
+                // The true flags match NOT NULL in createAllTables, and the trailing 1 on username matches its
                 // PRIMARY KEY; the other columns carry 0.
                 final HashMap<String, android.arch.persistence.room.util.TableInfo.Column> _columnsAccount = new HashMap<String, android.arch.persistence.room.util.TableInfo.Column>(3);
                 _columnsAccount.put("username", new android.arch.persistence.room.util.TableInfo.Column("username", "TEXT", true, 1));

@@ -36,7 +36,7 @@ public final class ConfirmDeleteDialog extends android.support.design.widget.Bot
     textView.setText(bundleMain != null? bundleMain.getString("title") : null);
     String description;
     android.os.Bundle bundleMain2 = getArguments();
-    // A null from m() or a missing "description" key skips this block, the same as an empty
+    // A null from getArguments() or a missing "description" key skips this block, the same as an empty
     // string.
     if(bundleMain2 != null) {
       description = bundleMain2.getString("description");
@@ -64,7 +64,7 @@ public final class ConfirmDeleteDialog extends android.support.design.widget.Bot
       public final void onClick(View it)
       {
         // The listener is read at click time, so one set after setupViews still fires. With none
-        // set, the click does nothing. Unlike cancel, this handler does not call f().
+        // set, the click does nothing. Unlike cancel, this handler does not call dismiss().
         kotlin.jvm.functions.Function0<Unit> listener = deleteListener;
         if(listener != null) {
           listener.invoke();
@@ -76,7 +76,7 @@ public final class ConfirmDeleteDialog extends android.support.design.widget.Bot
       @Override
       public final void onClick( View it)
       {
-        // Cancel runs its listener first and then f(). f() runs even when no listener is set.
+        // Cancel runs its listener first and then dismiss(). dismiss() runs even when no listener is set.
         kotlin.jvm.functions.Function0<Unit> listener = cancelListener;
         if(listener != null) {
           listener.invoke();
@@ -122,7 +122,7 @@ public final class ConfirmDeleteDialog extends android.support.design.widget.Bot
     View view = (View)viewCache.get(Integer.valueOf(id));
     if(view == null) {
       View root = getView();
-      // When y() gives null, nothing is cached, so a later call for the same id tries the lookup
+      // When getView() gives null, nothing is cached, so a later call for the same id tries the lookup
       // again.
       if(root == null) {
         return null;
@@ -138,7 +138,7 @@ public final class ConfirmDeleteDialog extends android.support.design.widget.Bot
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    // Clearing after super.k() makes the next findViewCached call look views up again from y()
+    // Clearing after super.onDestroyView() makes the next findViewCached call look views up again from getView()
     // instead of reusing earlier ones.
     clearViewCache();
   }

@@ -60,7 +60,7 @@ public final class UpdateFieldDialog extends BaseBottomSheetFragment {
     TextInputEditText textInputEditText2 = (TextInputEditText) findCachedView(AppResources.ViewIds.fieldTextInputEditText);
     Intrinsics.checkExpressionValueIsNotNull(textInputEditText2, "fieldTextInputEditText");
     android.os.Bundle bundleMain6 = getArguments();
-    // Bit 1 is always ORed in. A stored 128 becomes 129 and a stored 0 becomes 1. With m() null,
+    // Bit 1 is always ORed in. A stored 128 becomes 129 and a stored 0 becomes 1. With getArguments() null,
     // the value is 1 | 64 = 65.
     textInputEditText2.setInputType(1 | (bundleMain6 != null? bundleMain6.getInt("text_input_type") : 64));
     ((Button) findCachedView(AppResources.ViewIds.updatePasswordButton)).setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
@@ -75,7 +75,7 @@ public final class UpdateFieldDialog extends BaseBottomSheetFragment {
         String text = editText.getText().toString();
         // Only a value accepted by the validator is passed on and closes the dialog
         if (((Boolean) validator.invoke(text)).booleanValue()) {
-          // With no submit listener, the accepted value is dropped but f() still runs.
+          // With no submit listener, the accepted value is dropped but dismiss() still runs.
           kotlin.jvm.functions.Function1<? super String, Unit> listener = submitListener;
           if(listener != null) {
             listener.invoke(text);
@@ -144,7 +144,7 @@ public final class UpdateFieldDialog extends BaseBottomSheetFragment {
     View view = (View)viewCache2.get(Integer.valueOf(id));
     if(view == null) {
       View root = getView();
-      // When y() gives null, nothing is cached, so a later call for the same id tries the lookup
+      // When getView() gives null, nothing is cached, so a later call for the same id tries the lookup
       // again.
       if(root == null) {
         return null;
@@ -160,13 +160,13 @@ public final class UpdateFieldDialog extends BaseBottomSheetFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    // Clearing after super.k() makes later lookups start fresh from y().
+    // Clearing after super.onDestroyView() makes later lookups start fresh from getView().
     clearViewCache();
   }
 
   public UpdateFieldDialog() {
     super();
-    // Set here instead of left null, because onClick calls validator.a without a null check.
+    // Set here instead of left null, because onClick calls validator.invoke without a null check.
     validator = (kotlin.jvm.functions.Function1) DefaultValidator.INSTANCE;
   }
 

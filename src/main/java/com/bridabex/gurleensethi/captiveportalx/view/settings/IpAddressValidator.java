@@ -23,7 +23,7 @@ final class IpAddressValidator extends Lambda<Boolean> implements Function1<Stri
     }
 
     public final boolean isValidIp(String it) {
-        // The input passes through f.a, then TextValidator with a minimum length of 4. The verdict
+        // The input is trimmed, then checked by TextValidator with a minimum length of 4. The verdict
         // is whatever validate() returns.
         return new TextValidator(StringsKt.trim((CharSequence) it).toString()).setMinLength(4).validate();
     }

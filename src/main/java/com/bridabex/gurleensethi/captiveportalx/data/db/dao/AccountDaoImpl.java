@@ -114,7 +114,7 @@ public class AccountDaoImpl implements AccountDao {
 
     @Override
     public void insert(Account... accounts) {
-        // __db.h() is reached only if the adapter call returns without throwing, while __db.g()
+        // setTransactionSuccessful() is reached only if the adapter call returns without throwing, while endTransaction()
         // runs on every path.
         __db.beginTransaction();
         try {
@@ -217,7 +217,7 @@ public class AccountDaoImpl implements AccountDao {
                     } else {
                         _result = null;
                     }
-                    // With no matching username, call() throws b_2 instead of returning null.
+                    // With no matching username, call() throws EmptyResultSetException instead of returning null.
                     if(_result == null) {
                         throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                     }
@@ -269,7 +269,7 @@ public class AccountDaoImpl implements AccountDao {
 
     @Override
     public int deleteAll() {
-        // Taken before __db.f() and handed back after __db.g() in finally, so it is returned even
+        // Taken before beginTransaction() and handed back after endTransaction() in finally, so it is returned even
         // if execution throws.
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
