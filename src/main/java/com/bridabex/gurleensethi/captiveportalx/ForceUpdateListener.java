@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.Task;
 /**
  * Completion handler for the fetch started in App, holding the config instance it acts on.
  */
-final class ForceUpdateListener<TResult>
+final class ForceUpdateListener
   implements com.google.android.gms.tasks.OnCompleteListener<Void>
 {
   final com.google.firebase.remoteconfig.FirebaseRemoteConfig config;

@@ -141,7 +141,7 @@ public final class CyberoamLiveService extends Service {
      *
      * @param subscription Subscription to dispose, may be null
      */
-    private void trackSubscription(Disposable subscription) {
+    private void disposeSubscription(Disposable subscription) {
         // The caller's field keeps its reference afterwards, so ConnectivityRetryAction can still
         // inspect it.
         if (subscription != null) {
@@ -192,7 +192,7 @@ public final class CyberoamLiveService extends Service {
                         if ("login_again".equals(liveResult != null ? liveResult.getAck() : null)) {
                             // The live poll is removed before the retry starts, so the two do not
                             // run together.
-                            trackSubscription(liveRequestSubscription);
+                            disposeSubscription(liveRequestSubscription);
                             broadcastConnectionStatus(getString(R.string.connection_status_disconnected));
                             showForegroundNotification("Re Connecting...", "Trying to log in with " + username);
                             subscribeLoginRetry();
@@ -218,7 +218,7 @@ public final class CyberoamLiveService extends Service {
 
                                                                     // Removed only after a successful login; a failed
                                                                     // result leaves the retry subscription in place.
-                                                                    trackSubscription(loginRetrySubscription);
+                                                                    disposeSubscription(loginRetrySubscription);
                                                                     saveLoggedInState(LOGGED_IN_STATE);
 
                                                                 } else {

@@ -218,12 +218,12 @@ public final class HomeActivity extends BaseActivity {
      * stored in pendingAction for later. Unknown ids store null, so nothing runs.
      */
     public final void onNavigationOptionSelected(View view) {
-        Function0<Unit> dismissDevWarning;
+        Function0<Unit> navigationAction;
         switch (view.getId()) {
             // Accounts and settings are started for a result with codes 1 and 2. onActivityResult
             // matches these codes to decide when to reload the count.
             case R.id.accountNavigationOption:
-                dismissDevWarning = new Function0<Unit>() {
+                navigationAction = new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
                         Intent intent = new Intent(HomeActivity.this, AccountsActivity.class);
@@ -233,7 +233,7 @@ public final class HomeActivity extends BaseActivity {
                 };
                 break;
             case R.id.diagnosticsNavigationOption:
-                dismissDevWarning = new Function0<Unit>() {
+                navigationAction = new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
                         Intent intent = new Intent(HomeActivity.this, DiagnosticsActivity.class);
@@ -243,7 +243,7 @@ public final class HomeActivity extends BaseActivity {
                 };
                 break;
             case R.id.feedbackNavigationOption:
-                dismissDevWarning = new Function0<Unit>() {
+                navigationAction = new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
                         Intent intent = new Intent(HomeActivity.this, FeedbackActivity.class);
@@ -253,7 +253,7 @@ public final class HomeActivity extends BaseActivity {
                 };
                 break;
             case R.id.proModeNavigationOption:
-                dismissDevWarning = new Function0<Unit>() {
+                navigationAction = new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
                         Intent intent = new Intent(HomeActivity.this, ProModeActivity.class);
@@ -263,7 +263,7 @@ public final class HomeActivity extends BaseActivity {
                 };
                 break;
             case R.id.settingsNavigationOption:
-                dismissDevWarning = new Function0<Unit>() {
+                navigationAction = new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
                         Intent intent = new Intent(HomeActivity.this, SettingsActivity.class);
@@ -273,12 +273,12 @@ public final class HomeActivity extends BaseActivity {
                 };
                 break;
             default:
-                dismissDevWarning = null;
+                navigationAction = null;
                 break;
         }
         // Overwrites any earlier action that has not yet run, so only the last option chosen
         // opens.
-        this.pendingAction = dismissDevWarning;
+        this.pendingAction = navigationAction;
         ((DrawerLayout) findCachedViewById(AppResources.ViewIds.drawerLayout)).closeDrawer(GravityCompat.START);
     }
 
