@@ -8,7 +8,7 @@ import android.os.IBinder
 import android.app.Service
 
 import com.google.gson.Gson
-import com.bridabex.gurleensethi.common.ToastKt
+import com.bridabex.gurleensethi.common.ToastKt.showShortToast
 import com.bridabex.gurleensethi.captiveportalx.R
 import com.bridabex.gurleensethi.captiveportalx.core.NotificationHelper
 import com.bridabex.gurleensethi.captiveportalx.model.Diagnostics
@@ -21,6 +21,7 @@ import com.bridabex.gurleensethi.captiveportalx.network.ApiClient
 import com.bridabex.gurleensethi.captiveportalx.network.BackEndApi
 import com.bridabex.gurleensethi.captiveportalx.network.RetrofitClient
 
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -56,7 +57,7 @@ class DiagnosticsService : Service() {
     private fun initRepository() {
         val ip = this.sharedPreferences.getString(getString(R.string.sp_base_ip_address), "")
         val port = this.sharedPreferences.getString(getString(R.string.sp_base_port), "")
-        val apiClient = ApiClient(ip!!, port!!)
+        val apiClient = ApiClient(ip, port)
         this.networkRepository = PortalRepository(apiClient)
     }
 
@@ -133,13 +134,13 @@ class DiagnosticsService : Service() {
      * On error nothing is saved: the user is told and the service stops.
      */
     private fun submitDiagnostics() {
-        (PortalRepository.checkConnectivity(networkRepository, username, password, 0, 4, null) as io.reactivex.Observable<Diagnostics>)
+        (PortalRepository.checkConnectivity(networkRepository, username, password, 0, 4, null) as Observable<Diagnostics>)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Diagnostics> { diagnostics ->
                     saveDiagnostics(diagnostics)
                 }, Consumer<Throwable> {
-                    ToastKt.showShortToast(this@DiagnosticsService,
+                    showShortToast(this@DiagnosticsService,
                             "Unable to run diagnostics. Please contact the developer via 'Feedback' if problem persists")
                     stopSelf()
                 })
@@ -163,9 +164,9 @@ class DiagnosticsService : Service() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<NetworkResponse<DiagnosticsResponse>> {
                     if (it.response == getString(R.string.response_success)) {
-                        ToastKt.showShortToast(this@DiagnosticsService, it.data.message)
+                        showShortToast(this@DiagnosticsService, it.data.message)
                     } else {
-                        ToastKt.showShortToast(this@DiagnosticsService,
+                        showShortToast(this@DiagnosticsService,
                                 "Unable to submit diagnostics. Please contact the developer via 'Feedback' if problem persists")
                     }
 
