@@ -3,6 +3,9 @@ package com.bridabex.gurleensethi.captiveportalx;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
@@ -19,10 +22,10 @@ public final class App
   {
     try
     {
-      com.google.firebase.remoteconfig.FirebaseRemoteConfig config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+      FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
 
       HashMap defaultConfig = new HashMap();
-      String key = getString(R.string.force_update_required);Intrinsics.checkExpressionValueIsNotNull(key,"getString(R.string.force_update_required)");
+      String key = getString(R.string.force_update_required);
 
       // Until fetched values apply, the defaults are: no update required, current version equal to
       // the installed one, empty feature text and the store URL from resources.
@@ -31,25 +34,26 @@ public final class App
       // getPackageInfo declares the checked NameNotFoundException, which is why the body is
       // wrapped in try.
       PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-      String str = packageInfo.versionName;Intrinsics.checkExpressionValueIsNotNull(str,"packageInfo.versionName");
+      String str = packageInfo.versionName;
+      Intrinsics.checkExpressionValueIsNotNull(str,"packageInfo.versionName");
 
       String currentVersion =str;
 
-      key = getString(R.string.force_update_current_version);Intrinsics.checkExpressionValueIsNotNull(key,"getString(R.string.force_update_current_version)");
+      key = getString(R.string.force_update_current_version);
       defaultConfig.put(key, currentVersion);
 
-      key = getString(R.string.force_update_new_features);Intrinsics.checkExpressionValueIsNotNull(key,"getString(R.string.force_update_new_features)");
+      key = getString(R.string.force_update_new_features);
       defaultConfig.put(key, "");
 
-      key = getString(R.string.force_update_store_url);Intrinsics.checkExpressionValueIsNotNull(key,"getString(R.string.force_update_store_url)");
-      str = getString(R.string.play_store_app_url);Intrinsics.checkExpressionValueIsNotNull(str,"getString(R.string.play_store_app_url)");
+      key = getString(R.string.force_update_store_url);
+      str = getString(R.string.play_store_app_url);
 
       defaultConfig.put(key, str);
 
-      config.setDefaults((Map)defaultConfig);
+      config.setDefaults(defaultConfig);
 
-      com.google.android.gms.tasks.Task task = config.fetch(60L);
-      task.addOnCompleteListener((com.google.android.gms.tasks.OnCompleteListener)new ForceUpdateListener(config));
+      Task task = config.fetch(60L);
+      task.addOnCompleteListener(new ForceUpdateListener(config));
       return;
     }
     catch (Throwable throwable) {

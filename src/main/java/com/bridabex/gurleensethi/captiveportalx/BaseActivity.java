@@ -72,7 +72,7 @@ public class BaseActivity
 
     // 0 is MODE_PRIVATE. The fragment base classes open the same file name, so all screens share
     // one preferences file.
-    SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.sp_file_name), 0);Intrinsics.checkExpressionValueIsNotNull(sharedPreferences,"getSharedPreferences(get…e), Context.MODE_PRIVATE)");
+    SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.sp_file_name), 0);
     SharedPreferences prefs = sharedPreferences;
 
     // Assigned only in onCreate, so the preferences are not available before it runs.

@@ -3,6 +3,7 @@ package com.bridabex.gurleensethi.captiveportalx;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -15,7 +16,7 @@ import com.bridabex.gurleensethi.captiveportalx.data.db.dao.AccountDao;
 import java.util.HashMap;
 
 public class BaseBottomSheetFragment
-  extends android.support.design.widget.BottomSheetDialogFragment
+  extends BottomSheetDialogFragment
 {
   protected SharedPreferences sharedPreferences;
   private HashMap viewCache;
@@ -28,8 +29,8 @@ public class BaseBottomSheetFragment
     // Opens the same preferences file name that the activities and the other fragment base class
     // use.
     Context context = getContext();
-    if (context == null) { Intrinsics.throwNpe();
-      }SharedPreferences sharedPreferences = context.getSharedPreferences(getString(R.string.sp_file_name), 0);Intrinsics.checkExpressionValueIsNotNull(sharedPreferences,"context!!.getSharedPrefe…e), Context.MODE_PRIVATE)");
+    if (context == null) Intrinsics.throwNpe();
+    SharedPreferences sharedPreferences = context.getSharedPreferences(getString(R.string.sp_file_name), 0);
     SharedPreferences prefs = sharedPreferences;
 
     this.sharedPreferences = prefs;
@@ -42,7 +43,7 @@ public class BaseBottomSheetFragment
     AppDatabaseHolder databaseHolder = AppDatabaseHolder.INSTANCE;
     FragmentActivity activity = getActivity();
     Context applicationContext = (activity != null) ? activity.getApplicationContext() : null;
-    if (applicationContext == null) { Intrinsics.throwNpe(); }
+    if (applicationContext == null) Intrinsics.throwNpe();
     AccountDao dao = databaseHolder.getDatabase(applicationContext).getAccountDao();
     return new AccountRepository(dao);
   }

@@ -7,6 +7,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.bridabex.gurleensethi.captiveportalx.data.AccountRepository;
 import com.bridabex.gurleensethi.captiveportalx.data.PortalRepository;
 import com.bridabex.gurleensethi.captiveportalx.data.db.AppDatabaseHolder;
@@ -29,9 +31,8 @@ public class BaseFragment extends Fragment
     // Opens the same preferences file name that the activities and the bottom sheet base class
     // use.
     Context context = getContext();
-    if (context == null) kotlin.jvm.internal.Intrinsics.throwNpe();
+    if (context == null) Intrinsics.throwNpe();
     SharedPreferences loadedPreferences = context.getSharedPreferences(getString(R.string.sp_file_name), 0);
-    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(loadedPreferences,"context!!.getSharedPrefe…e), Context.MODE_PRIVATE)");
     SharedPreferences sharedPreferences = loadedPreferences;
 
     this.prefs = sharedPreferences;
@@ -71,7 +72,7 @@ public class BaseFragment extends Fragment
   protected final SharedPreferences getAppPreferences() {
     SharedPreferences sharedPreferences = this.prefs;
     if (sharedPreferences == null) {
-      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appSharedPreferences");
+      Intrinsics.throwUninitializedPropertyAccessException("appSharedPreferences");
     }
     return  sharedPreferences;
   }
@@ -85,19 +86,19 @@ public class BaseFragment extends Fragment
     try {
       SharedPreferences prefs = this.prefs;
       if (prefs == null) {
-        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appSharedPreferences");
+        Intrinsics.throwUninitializedPropertyAccessException("appSharedPreferences");
       }
       // Reads a.k.a. appSharedPreferences, which is the same field as prefs.
       String string = prefs.getString(getString(R.string.sp_base_ip_address), "");
-      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(string,"appSharedPreferences.get….sp_base_ip_address), \"\")");
+      Intrinsics.checkExpressionValueIsNotNull(string,"appSharedPreferences.get….sp_base_ip_address), \"\")");
       String base = string;
       
       prefs = this.prefs;
       if (prefs == null) {
-        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appSharedPreferences");
+        Intrinsics.throwUninitializedPropertyAccessException("appSharedPreferences");
       }
       String port = prefs.getString(getString(R.string.sp_base_port), "");
-      kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(port,"appSharedPreferences.get…string.sp_base_port), \"\")");
+      Intrinsics.checkExpressionValueIsNotNull(port,"appSharedPreferences.get…string.sp_base_port), \"\")");
       
       api = new ApiClient(base, port);
     }
@@ -121,7 +122,7 @@ public class BaseFragment extends Fragment
     AppDatabaseHolder databaseHolder = AppDatabaseHolder.INSTANCE;
     FragmentActivity activity = getActivity();
     Context applicationContext = activity != null ? activity.getApplicationContext() : null;
-    if (applicationContext == null)kotlin.jvm.internal.Intrinsics.throwNpe();
+    if (applicationContext == null) Intrinsics.throwNpe();
     AccountDao dao = databaseHolder.getDatabase(applicationContext).getAccountDao();
     return new AccountRepository(dao);
   }

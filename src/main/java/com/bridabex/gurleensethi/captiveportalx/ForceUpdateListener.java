@@ -2,17 +2,19 @@ package com.bridabex.gurleensethi.captiveportalx;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Completion handler for the fetch started in App, holding the config instance it acts on.
  */
 final class ForceUpdateListener
-  implements com.google.android.gms.tasks.OnCompleteListener<Void>
+  implements OnCompleteListener<Void>
 {
-  final com.google.firebase.remoteconfig.FirebaseRemoteConfig config;
+  final FirebaseRemoteConfig config;
 
-  ForceUpdateListener(com.google.firebase.remoteconfig.FirebaseRemoteConfig config)
+  ForceUpdateListener(FirebaseRemoteConfig config)
   {
     this.config = config;
   }
