@@ -1,5 +1,6 @@
 package com.bridabex.gurleensethi.captiveportalx.core;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -39,7 +40,7 @@ public final class Resource<T> {
 		private Companion() {
 		}
 
-		public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 

@@ -1,5 +1,7 @@
 package com.bridabex.gurleensethi.captiveportalx.core;
 
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -10,11 +12,11 @@ public final class ToolbarKt {
      * Installs the toolbar on the activity, then configures its action bar. Each step re-reads
      * activity.getSupportActionBar() and skips the call when the result is null.
      */
-    public static final void setupToolbar(Toolbar $receiver, android.support.v7.app.AppCompatActivity activity, int iconRes) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+    public static final void setupToolbar(Toolbar toolbar, AppCompatActivity activity, int iconRes) {
+        Intrinsics.checkParameterIsNotNull(toolbar, "toolbar");
         Intrinsics.checkParameterIsNotNull(activity, "activity");
-        activity.setSupportActionBar($receiver);
-        android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
+        activity.setSupportActionBar(toolbar);
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }

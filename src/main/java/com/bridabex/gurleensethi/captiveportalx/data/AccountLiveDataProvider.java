@@ -2,6 +2,7 @@ package com.bridabex.gurleensethi.captiveportalx.data;
 
 import android.arch.lifecycle.MutableLiveData;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 import com.bridabex.gurleensethi.captiveportalx.core.Resource;
@@ -11,7 +12,7 @@ import com.bridabex.gurleensethi.captiveportalx.model.Account;
  * Supplies the holder for loadAccount's result. invoke() builds a new MutableLiveData on every call and
  * keeps no cached instance.
  */
-final class AccountLiveDataProvider extends Lambda implements kotlin.jvm.functions.Function0 {
+final class AccountLiveDataProvider extends Lambda implements Function0 {
     public static final AccountLiveDataProvider INSTANCE = new AccountLiveDataProvider();
 
     public final MutableLiveData<Resource<Account>> createAccountLiveData() {

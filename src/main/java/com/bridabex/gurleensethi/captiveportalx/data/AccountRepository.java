@@ -1,7 +1,11 @@
 package com.bridabex.gurleensethi.captiveportalx.data;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
@@ -11,6 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.reflect.KProperty;
 
 import com.bridabex.gurleensethi.captiveportalx.core.Resource;
@@ -32,19 +37,19 @@ public final class AccountRepository {
      * Each holder comes from its provider's INSTANCE. Field order must match delegatedProperties,
      * because the private getters pick their entry by position.
      */
-    private final Lazy accountSaveLiveEvent = kotlin.LazyKt.lazy(AccountSaveEventProvider.INSTANCE);
+    private final Lazy accountSaveLiveEvent = LazyKt.lazy(AccountSaveEventProvider.INSTANCE);
 
-    private final Lazy accountsLiveData = kotlin.LazyKt.lazy(AccountsListLiveDataProvider.INSTANCE);
+    private final Lazy accountsLiveData = LazyKt.lazy(AccountsListLiveDataProvider.INSTANCE);
 
-    private final Lazy accountsCountLiveData = kotlin.LazyKt.lazy(AccountsCountLiveDataProvider.INSTANCE);
+    private final Lazy accountsCountLiveData = LazyKt.lazy(AccountsCountLiveDataProvider.INSTANCE);
 
-    private final Lazy accountLiveData = kotlin.LazyKt.lazy(AccountLiveDataProvider.INSTANCE);
+    private final Lazy accountLiveData = LazyKt.lazy(AccountLiveDataProvider.INSTANCE);
 
-    private final Lazy deleteAccountLiveData = kotlin.LazyKt.lazy(DeleteAccountLiveDataProvider.INSTANCE);
+    private final Lazy deleteAccountLiveData = LazyKt.lazy(DeleteAccountLiveDataProvider.INSTANCE);
 
-    private final Lazy updateAccountLiveEvent = kotlin.LazyKt.lazy(UpdateAccountEventProvider.INSTANCE);
+    private final Lazy updateAccountLiveEvent = LazyKt.lazy(UpdateAccountEventProvider.INSTANCE);
 
-    private final Lazy deleteAllAccountsLiveEvent = kotlin.LazyKt.lazy(DeleteAllAccountsEventProvider.INSTANCE);
+    private final Lazy deleteAllAccountsLiveEvent = LazyKt.lazy(DeleteAllAccountsEventProvider.INSTANCE);
 
     // Property references of the lazily created holders, in field order
     static final KProperty[] delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AccountRepository.class), "accountSaveLiveEvent", "getAccountSaveLiveEvent()Lcom/bridabex/gurleensethi/captiveportalx/common/SingleLiveEvent;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AccountRepository.class), "accountsLiveData", "getAccountsLiveData()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AccountRepository.class), "accountsCountLiveData", "getAccountsCountLiveData()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AccountRepository.class), "accountLiveData", "getAccountLiveData()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AccountRepository.class), "deleteAccountLiveData", "getDeleteAccountLiveData()Landroid/arch/lifecycle/MutableLiveData;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AccountRepository.class), "updateAccountLiveEvent", "getUpdateAccountLiveEvent()Lcom/bridabex/gurleensethi/captiveportalx/common/SingleLiveEvent;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AccountRepository.class), "deleteAllAccountsLiveEvent", "getDeleteAllAccountsLiveEvent()Lcom/bridabex/gurleensethi/captiveportalx/common/SingleLiveEvent;"))};
@@ -61,11 +66,11 @@ public final class AccountRepository {
     public final LiveData<Resource<Account>> loadAccount(final String username) {
         Intrinsics.checkParameterIsNotNull(username, "username");
         AccountDao accountDao = this.accountsDao;
-        accountDao.getByUsername(username).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Account>() {
+        accountDao.getByUsername(username).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((new Consumer<Account>() {
             public final void accept(Account it) {
                 AccountRepository.this.getAccountLiveData().setValue(Resource.Companion.success$default(Resource.Companion, it, null, 2, null));
             }
-        }), (io.reactivex.functions.Consumer) (new io.reactivex.functions.Consumer<Throwable>() {
+        }), (new Consumer<Throwable>() {
             public final void accept(Throwable it) {
                 AccountRepository.this.getAccountLiveData().setValue(Resource.Companion.error$default(Resource.Companion, "Unable to find any account associated with " + username, null, null, 4, null));
             }
@@ -87,18 +92,17 @@ public final class AccountRepository {
      */
     public final void saveAccount(final Account account) {
         Intrinsics.checkParameterIsNotNull(account, "account");
-        io.reactivex.Observable.create((ObservableOnSubscribe)(new ObservableOnSubscribe() {
-            public final void subscribe(ObservableEmitter it) {
-                Intrinsics.checkParameterIsNotNull(it, "it");
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
+            public final void subscribe(ObservableEmitter<Boolean> it) {
                 accountsDao.insert(new Account[]{account});
-                it.onNext((Object)Boolean.valueOf(true));
+                it.onNext(true);
                 it.onComplete();
             }
-        })).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((new Consumer<Boolean>() {
             public final void accept(Boolean it) {
                 AccountRepository.this.getAccountSaveLiveEvent().setValue(Resource.Companion.success$default(Resource.Companion, it, null, 2, null));
             }
-        }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
+        }), (new Consumer<Throwable>() {
             public final void accept(Throwable it) {
                 String message;
                 // A unique constraint violation means the account is already stored
@@ -127,17 +131,16 @@ public final class AccountRepository {
      */
     public final void deleteAccount(final Account account) {
         Intrinsics.checkParameterIsNotNull(account, "account");
-        io.reactivex.Observable.create((ObservableOnSubscribe)(new ObservableOnSubscribe() {
-            public final void subscribe(ObservableEmitter it) {
-                Intrinsics.checkParameterIsNotNull(it, "it");
-                it.onNext((Object)Integer.valueOf(accountsDao.delete(account)));
+        Observable.create(new ObservableOnSubscribe<Integer>() {
+            public final void subscribe(ObservableEmitter<Integer> it) {
+                it.onNext(accountsDao.delete(account));
                 it.onComplete();
             }
-        })).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((new Consumer<Integer>() {
             public final void accept(Integer it) {
                 AccountRepository.this.getDeleteAccountLiveData().setValue(Resource.Companion.success$default(Resource.Companion, it, null, 2, null));
             }
-        }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
+        }), (new Consumer<Throwable>() {
             public final void accept(Throwable it) {
                 AccountRepository.this.getDeleteAccountLiveData().setValue(Resource.Companion.error$default(Resource.Companion, "Error occurred while deleting", null, null, 4, null));
             }
@@ -158,17 +161,16 @@ public final class AccountRepository {
      */
     public final void updateAccount(final Account account) {
         Intrinsics.checkParameterIsNotNull(account, "account");
-        io.reactivex.Observable.create((ObservableOnSubscribe)(new ObservableOnSubscribe() {
-            public final void subscribe(ObservableEmitter it) {
-                Intrinsics.checkParameterIsNotNull(it, "it");
-                it.onNext((Object)Integer.valueOf(accountsDao.update(account)));
+        Observable.create(new ObservableOnSubscribe<Integer>() {
+            public final void subscribe(ObservableEmitter<Integer> it) {
+                it.onNext(accountsDao.update(account));
                 it.onComplete();
             }
-        })).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((new Consumer<Integer>() {
             public final void accept(Integer it) {
                 AccountRepository.this.getUpdateAccountLiveEvent().setValue(Resource.Companion.success$default(Resource.Companion, it, null, 2, null));
             }
-        }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
+        }), (new Consumer<Throwable>() {
             public final void accept(Throwable it) {
                 AccountRepository.this.getUpdateAccountLiveEvent().setValue(Resource.Companion.error$default(Resource.Companion, "Could not update account details.", null, null, 4, null));
             }
@@ -188,11 +190,11 @@ public final class AccountRepository {
      */
     public final LiveData<Resource<List<Account>>> getAccounts() {
         AccountDao accountDao = this.accountsDao;
-        accountDao.getAll().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<List<Account>>() {
+        accountDao.getAll().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((new Consumer<List<Account>>() {
             public final void accept(List<Account> it) {
                 AccountRepository.this.getAccountsLiveData().setValue(Resource.Companion.success$default(Resource.Companion, it, null, 2, null));
             }
-        }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
+        }), (new Consumer<Throwable>() {
             public final void accept(Throwable it) {
                 AccountRepository.this.getAccountsLiveData().setValue(Resource.Companion.error$default(Resource.Companion, "Error occurred while getting saved accounts.", null, null, 4, null));
             }
@@ -206,11 +208,11 @@ public final class AccountRepository {
      */
     public final void loadAccountsCount() {
         AccountDao accountDao = this.accountsDao;
-        accountDao.count().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Integer>() {
+        accountDao.count().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((new Consumer<Integer>() {
             public final void accept(Integer it) {
                 AccountRepository.this.getAccountsCountLiveData().setValue(Resource.Companion.success$default(Resource.Companion, it, null, 2, null));
             }
-        }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
+        }), (new Consumer<Throwable>() {
             public final void accept(Throwable it) {
                 AccountRepository.this.getAccountsCountLiveData().setValue(Resource.Companion.error$default(Resource.Companion, "Unable to load number of accounts", null, null, 4, null));
             }
@@ -222,17 +224,16 @@ public final class AccountRepository {
      * delete and a full wipe never overwrite each other's result.
      */
     public final void deleteAllAccounts() {
-        io.reactivex.Observable.create((ObservableOnSubscribe)(new ObservableOnSubscribe() {
-            public final void subscribe(ObservableEmitter it) {
-                Intrinsics.checkParameterIsNotNull(it, "it");
-                it.onNext((Object)Integer.valueOf(accountsDao.deleteAll()));
+        Observable.create(new ObservableOnSubscribe<Integer>() {
+            public final void subscribe(ObservableEmitter<Integer> it) {
+                it.onNext(accountsDao.deleteAll());
                 it.onComplete();
             }
-        })).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((new Consumer<Integer>() {
             public final void accept(Integer it) {
                 AccountRepository.this.getDeleteAllAccountsLiveEvent().setValue(Resource.Companion.success$default(Resource.Companion, it, null, 2, null));
             }
-        }), (io.reactivex.functions.Consumer)(new io.reactivex.functions.Consumer<Throwable>() {
+        }), (new Consumer<Throwable>() {
             public final void accept(Throwable it) {
                 AccountRepository.this.getDeleteAllAccountsLiveEvent().setValue(Resource.Companion.error$default(Resource.Companion, "Error occurred while deleting account", null, null, 4, null));
             }

@@ -1,5 +1,6 @@
 package com.bridabex.gurleensethi.captiveportalx.data;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 import com.bridabex.gurleensethi.captiveportalx.core.Resource;
@@ -9,7 +10,7 @@ import com.bridabex.gurleensethi.captiveportalx.core.SingleLiveEvent;
  * Supplies the save-result event. invoke() returns a new SingleLiveEvent on every call and keeps no
  * instance here.
  */
-final class AccountSaveEventProvider extends Lambda implements kotlin.jvm.functions.Function0 {
+final class AccountSaveEventProvider extends Lambda implements Function0 {
     public static final AccountSaveEventProvider INSTANCE = new AccountSaveEventProvider();
 
     public final SingleLiveEvent<Resource<Boolean>> createAccountSaveEvent() {

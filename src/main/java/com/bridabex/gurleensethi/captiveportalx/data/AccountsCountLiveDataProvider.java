@@ -2,6 +2,7 @@ package com.bridabex.gurleensethi.captiveportalx.data;
 
 import android.arch.lifecycle.MutableLiveData;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 import com.bridabex.gurleensethi.captiveportalx.core.Resource;
@@ -10,7 +11,7 @@ import com.bridabex.gurleensethi.captiveportalx.core.Resource;
  * Supplies the accounts-count holder. Every invoke() call builds a fresh MutableLiveData that starts
  * with no value set.
  */
-final class AccountsCountLiveDataProvider extends Lambda implements kotlin.jvm.functions.Function0 {
+final class AccountsCountLiveDataProvider extends Lambda implements Function0 {
     public static final AccountsCountLiveDataProvider INSTANCE = new AccountsCountLiveDataProvider();
 
     public final MutableLiveData<Resource<Integer>> createAccountsCountLiveData() {

@@ -2,6 +2,7 @@ package com.bridabex.gurleensethi.captiveportalx.data;
 
 import android.arch.lifecycle.MutableLiveData;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 import com.bridabex.gurleensethi.captiveportalx.core.Resource;
@@ -13,7 +14,7 @@ import java.util.List;
  * Supplies the holder for the saved-accounts list. Every invoke() call creates a new MutableLiveData
  * that starts with no value.
  */
-final class AccountsListLiveDataProvider extends Lambda implements kotlin.jvm.functions.Function0 {
+final class AccountsListLiveDataProvider extends Lambda implements Function0 {
     public static final AccountsListLiveDataProvider INSTANCE = new AccountsListLiveDataProvider();
 
     public final MutableLiveData<Resource<List<Account>>> createAccountsListLiveData() {

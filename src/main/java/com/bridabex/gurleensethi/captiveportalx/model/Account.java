@@ -70,7 +70,7 @@ public final class Account {
         if (this != other) {
             if (other instanceof Account) {
                 Account account = (Account) other;
-                if (Intrinsics.areEqual((Object) this.username, (Object) account.username) && Intrinsics.areEqual((Object) this.password, (Object) account.password) && this.createdDate == account.createdDate) {
+                if (Intrinsics.areEqual(this.username, account.username) && Intrinsics.areEqual(this.password, account.password) && this.createdDate == account.createdDate) {
                     return true;
                 }
             }

@@ -51,7 +51,7 @@ public final class Feedback {
         if (this != other) {
             if (other instanceof Feedback) {
                 Feedback feedback = (Feedback) other;
-                if (Intrinsics.areEqual((Object) this.message, (Object) feedback.message) && Intrinsics.areEqual((Object) this.email, (Object) feedback.email) && Intrinsics.areEqual((Object) this.ticketType, (Object) feedback.ticketType)) {
+                if (Intrinsics.areEqual(this.message, feedback.message) && Intrinsics.areEqual(this.email, feedback.email) && Intrinsics.areEqual(this.ticketType, feedback.ticketType)) {
                     return true;
                 }
             }

@@ -32,7 +32,7 @@ public final class LiveResult {
         if (this != other) {
             if (other instanceof LiveResult) {
                 LiveResult result = (LiveResult) other;
-                if (Intrinsics.areEqual((Object) this.ack, (Object) result.ack)) {
+                if (Intrinsics.areEqual(this.ack, result.ack)) {
                     return true;
                 }
             }

@@ -41,7 +41,7 @@ public final class LoginResult {
         if (this != other) {
             if (other instanceof LoginResult) {
                 LoginResult result = (LoginResult) other;
-                if (Intrinsics.areEqual((Object) this.status, (Object) result.status) && Intrinsics.areEqual((Object) this.message, (Object) result.message)) {
+                if (Intrinsics.areEqual(this.status, result.status) && Intrinsics.areEqual(this.message, result.message)) {
                     return true;
                 }
             }

@@ -27,7 +27,7 @@ final public class LogoutResult {
         if (this != other) {
             if (other instanceof LogoutResult) {
                 LogoutResult result = (LogoutResult) other;
-                if (Intrinsics.areEqual((Object) this.status, (Object) result.status) && Intrinsics.areEqual((Object) this.message, (Object) result.message)) {
+                if (Intrinsics.areEqual(this.status, result.status) && Intrinsics.areEqual(this.message, result.message)) {
                     return true;
                 }
             }

@@ -1,8 +1,11 @@
 package com.bridabex.gurleensethi.captiveportalx.data.db;
 
+import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.arch.persistence.db.SupportSQLiteOpenHelper;
+import android.arch.persistence.room.DatabaseConfiguration;
 import android.arch.persistence.room.InvalidationTracker;
-import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomOpenHelper;
+import android.arch.persistence.room.util.TableInfo;
 
 import com.bridabex.gurleensethi.captiveportalx.data.db.dao.AccountDao;
 import com.bridabex.gurleensethi.captiveportalx.data.db.dao.AccountDaoImpl;
@@ -14,18 +17,18 @@ public class AppDatabase_Impl extends AppDatabase {
     private volatile AccountDao _accountDao;
 
     @Override
-    protected android.arch.persistence.db.SupportSQLiteOpenHelper createOpenHelper(android.arch.persistence.room.DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The hash written into room_master_table in createAllTables and the one passed after this callback must
         // stay identical; change both with any edit to the account schema.
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void dropAllTables(android.arch.persistence.db.SupportSQLiteDatabase _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Only account is dropped; room_master_table is left in place.
                 _db.execSQL("DROP TABLE IF EXISTS `account`");
             }
 
             @Override
-            public void createAllTables(android.arch.persistence.db.SupportSQLiteDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // username is the primary key, so a second account with the same username is
                 // rejected by the INSERT OR ABORT in AccountDaoImpl.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `account` (`username` TEXT NOT NULL, `password` TEXT NOT NULL, `createdDate` INTEGER NOT NULL, PRIMARY KEY(`username`))");
@@ -36,7 +39,7 @@ public class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void onOpen(android.arch.persistence.db.SupportSQLiteDatabase _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // The handle is stored before the listeners below are notified, so they run
                 // against this database.
                 AppDatabase_Impl.this.mDatabase = _db;
@@ -44,35 +47,35 @@ public class AppDatabase_Impl extends AppDatabase {
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     // _size is read once, so listeners added during the loop are not visited here.
                     for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
+                        AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            protected void onCreate(android.arch.persistence.db.SupportSQLiteDatabase _db) {
+            protected void onCreate(SupportSQLiteDatabase _db) {
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
+                        AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             // Checks that the stored account table matches the expected schema
             @Override
-            protected void validateMigration(android.arch.persistence.db.SupportSQLiteDatabase _db) {
+            protected void validateMigration(SupportSQLiteDatabase _db) {
                 // The true flags match NOT NULL in createAllTables, and the trailing 1 on username matches its
                 // PRIMARY KEY; the other columns carry 0.
-                final HashMap<String, android.arch.persistence.room.util.TableInfo.Column> _columnsAccount = new HashMap<String, android.arch.persistence.room.util.TableInfo.Column>(3);
-                _columnsAccount.put("username", new android.arch.persistence.room.util.TableInfo.Column("username", "TEXT", true, 1));
-                _columnsAccount.put("password", new android.arch.persistence.room.util.TableInfo.Column("password", "TEXT", true, 0));
-                _columnsAccount.put("createdDate", new android.arch.persistence.room.util.TableInfo.Column("createdDate", "INTEGER", true, 0));
+                final HashMap<String, TableInfo.Column> _columnsAccount = new HashMap<String, TableInfo.Column>(3);
+                _columnsAccount.put("username", new TableInfo.Column("username", "TEXT", true, 1));
+                _columnsAccount.put("password", new TableInfo.Column("password", "TEXT", true, 0));
+                _columnsAccount.put("createdDate", new TableInfo.Column("createdDate", "INTEGER", true, 0));
                 // None are expected, so a foreign key or index added to the stored table makes the
                 // comparison fail.
-                final HashSet<android.arch.persistence.room.util.TableInfo.ForeignKey> _foreignKeysAccount = new HashSet<android.arch.persistence.room.util.TableInfo.ForeignKey>(0);
-                final HashSet<android.arch.persistence.room.util.TableInfo.Index> _indicesAccount = new HashSet<android.arch.persistence.room.util.TableInfo.Index>(0);
-                final android.arch.persistence.room.util.TableInfo _infoAccount = new android.arch.persistence.room.util.TableInfo("account", _columnsAccount, _foreignKeysAccount, _indicesAccount);
-                final android.arch.persistence.room.util.TableInfo _existingAccount = android.arch.persistence.room.util.TableInfo.read(_db, "account");
+                final HashSet<TableInfo.ForeignKey> _foreignKeysAccount = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesAccount = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoAccount = new TableInfo("account", _columnsAccount, _foreignKeysAccount, _indicesAccount);
+                final TableInfo _existingAccount = TableInfo.read(_db, "account");
                 // Any difference, such as an extra, missing or retyped column, throws with both
                 // descriptions in the message.
                 if (! _infoAccount.equals(_existingAccount)) {
@@ -82,11 +85,11 @@ public class AppDatabase_Impl extends AppDatabase {
                 }
             }
         }, "e39e46a8bd4d4334d3f603a80e56eb8b");
-        final android.arch.persistence.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = android.arch.persistence.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
                 .name(configuration.name)
                 .callback(_openCallback)
                 .build();
-        final android.arch.persistence.db.SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 

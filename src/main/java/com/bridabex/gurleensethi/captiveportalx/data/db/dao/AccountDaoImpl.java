@@ -1,5 +1,6 @@
 package com.bridabex.gurleensethi.captiveportalx.data.db.dao;
 
+import io.reactivex.Flowable;
 import io.reactivex.Single;
 
 import android.arch.persistence.db.SupportSQLiteStatement;
@@ -231,7 +232,7 @@ public class AccountDaoImpl implements AccountDao {
     }
 
     @Override
-    public io.reactivex.Flowable<Integer> count() {
+    public Flowable<Integer> count() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM account", 0);
         // Unlike getAll, this passes the table name "account" along with the callable.
         return RxRoom.createFlowable(__db, new String[]{"account"}, new Callable<Integer>() {
