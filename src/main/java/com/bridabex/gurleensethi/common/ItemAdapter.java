@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
@@ -106,7 +107,7 @@ public class ItemAdapter<T>
         Integer key = Integer.valueOf(viewId);
         // An id that is not in the inflated layout gives null from findViewById.
         View view = itemView.findViewById(viewId);
-        Intrinsics.checkExpressionValueIsNotNull(view,(String) "itemView.findViewById(view)");
+        Intrinsics.checkExpressionValueIsNotNull(view,"itemView.findViewById(view)");
         this.views.put(key, view);
       }
     }
@@ -114,19 +115,19 @@ public class ItemAdapter<T>
     public final void bind(int position) {
       Function4 listener = bindListener;
       // The position comes from the bind argument and indexes the same list as the item count.
-      if (listener != null) { Unit unit = (Unit)listener.invoke((View)this.itemView, getItems().get(position), Integer.valueOf(position), this.views); }
+      if (listener != null) { listener.invoke(this.itemView, getItems().get(position), position, this.views); }
     }
 
     @Override
     public void onClick(View view) {
       Function2 listener = clickListener;
-      if (listener != null) { Unit unit = (Unit)listener.invoke(ItemAdapter.this.getItems().get(getAdapterPosition()), Integer.valueOf(getAdapterPosition())); }
+      if (listener != null) { listener.invoke(ItemAdapter.this.getItems().get(getAdapterPosition()), getAdapterPosition()); }
     }
 
     @Override
     public boolean onLongClick(View view) {
       Function2 listener = longClickListener;
-      if (listener != null) { Unit unit = (Unit)listener.invoke(ItemAdapter.this.getItems().get(getAdapterPosition()), Integer.valueOf(getAdapterPosition())); }
+      if (listener != null) { listener.invoke(ItemAdapter.this.getItems().get(getAdapterPosition()), getAdapterPosition()); }
       // The long click always counts as handled, even with no listener set, so no plain click
       // follows it.
       return true;
@@ -157,9 +158,10 @@ public class ItemAdapter<T>
       return this;
     }
 
-    public final ItemAdapter.Builder<T> setViewIds(int... viewsList) { Intrinsics.checkParameterIsNotNull(viewsList, "viewsList");
+    public final ItemAdapter.Builder<T> setViewIds(int... viewsList) {
+      Intrinsics.checkParameterIsNotNull(viewsList, "viewsList");
       // The varargs ids are stored as a list in the adapter.
-      this.adapter.setViewIds(kotlin.collections.ArraysKt.asList(viewsList));
+      this.adapter.setViewIds(ArraysKt.asList(viewsList));
       return this;
     }
 
@@ -172,7 +174,7 @@ public class ItemAdapter<T>
      */
     public final void into(RecyclerView recyclerView) {
       Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
-      recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
+      recyclerView.setAdapter(this.adapter);
     }
   }
 }

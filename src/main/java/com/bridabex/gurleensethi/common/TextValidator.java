@@ -72,12 +72,12 @@ public final class TextValidator {
 		if (valid) {
 			Function0<Unit> callback = onSuccess;
 			if (callback != null) {
-				Unit unit = (Unit)callback.invoke();
+				callback.invoke();
 			}
 		} else {
 			Function1<? super ValidationError, Unit> callback1 = onError;
 			if (callback1 != null) {
-				Unit unit1 = (Unit)callback1.invoke(error);
+				callback1.invoke(error);
 			}
 		}
 

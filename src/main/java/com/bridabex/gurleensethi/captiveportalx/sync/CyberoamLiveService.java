@@ -199,7 +199,7 @@ public final class CyberoamLiveService extends Service {
                         }
                     }
                 }, StackTraceLogger.instance);
-        subscriptions.addAll(new Disposable[]{liveRequestSubscription});
+        subscriptions.add(liveRequestSubscription);
     }
 
     /**
@@ -250,7 +250,7 @@ public final class CyberoamLiveService extends Service {
                             throwable.printStackTrace();
                     }
                 });
-        subscriptions.addAll(new Disposable[]{loginRetrySubscription});
+        subscriptions.add(loginRetrySubscription);
     }
 
     private void stopService() {

@@ -1,6 +1,7 @@
 package com.bridabex.gurleensethi.captiveportalx.view.a;
 
 import android.os.Bundle;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import com.bridabex.gurleensethi.captiveportalx.AppResources;
 import com.bridabex.gurleensethi.captiveportalx.R;
@@ -20,22 +22,22 @@ import java.util.HashMap;
  * Asks the user to confirm a delete. The title and description come from the bundle built in
  * Factory.newInstance.
  */
-public final class ConfirmDeleteDialog extends android.support.design.widget.BottomSheetDialogFragment {
+public final class ConfirmDeleteDialog extends BottomSheetDialogFragment {
   private HashMap viewCache;
 
   public static final Factory Factory = new Factory(null);
 
-  private kotlin.jvm.functions.Function0<Unit> deleteListener;
+  private Function0<Unit> deleteListener;
 
-  private kotlin.jvm.functions.Function0<Unit> cancelListener;
+  private Function0<Unit> cancelListener;
 
   private final void setupViews() {
     TextView textView = (TextView) findViewCached(AppResources.ViewIds.noAdsTitle);
     Intrinsics.checkExpressionValueIsNotNull(textView, "noAdsTitle");
-    android.os.Bundle bundleMain = getArguments();
+    Bundle bundleMain = getArguments();
     textView.setText(bundleMain != null? bundleMain.getString("title") : null);
     String description;
-    android.os.Bundle bundleMain2 = getArguments();
+    Bundle bundleMain2 = getArguments();
     // A null from getArguments() or a missing "description" key skips this block, the same as an empty
     // string.
     if(bundleMain2 != null) {
@@ -65,7 +67,7 @@ public final class ConfirmDeleteDialog extends android.support.design.widget.Bot
       {
         // The listener is read at click time, so one set after setupViews still fires. With none
         // set, the click does nothing. Unlike cancel, this handler does not call dismiss().
-        kotlin.jvm.functions.Function0<Unit> listener = deleteListener;
+        Function0<Unit> listener = deleteListener;
         if(listener != null) {
           listener.invoke();
         }
@@ -77,7 +79,7 @@ public final class ConfirmDeleteDialog extends android.support.design.widget.Bot
       public final void onClick( View it)
       {
         // Cancel runs its listener first and then dismiss(). dismiss() runs even when no listener is set.
-        kotlin.jvm.functions.Function0<Unit> listener = cancelListener;
+        Function0<Unit> listener = cancelListener;
         if(listener != null) {
           listener.invoke();
         }
@@ -100,7 +102,7 @@ public final class ConfirmDeleteDialog extends android.support.design.widget.Bot
     this.setupViews();
   }
 
-  public final void setDeleteListener( kotlin.jvm.functions.Function0<Unit> listener) {
+  public final void setDeleteListener( Function0<Unit> listener) {
     Intrinsics.checkParameterIsNotNull(listener, "listener");
     this.deleteListener = listener;
   }

@@ -1,12 +1,13 @@
 package com.bridabex.gurleensethi.captiveportalx.view.a;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
  * One shared instance is the starting validator of every UpdateFieldDialog.
  */
-final class DefaultValidator extends Lambda implements kotlin.jvm.functions.Function1  {
+final class DefaultValidator extends Lambda implements Function1  {
   public static final DefaultValidator INSTANCE;
 
   @Override

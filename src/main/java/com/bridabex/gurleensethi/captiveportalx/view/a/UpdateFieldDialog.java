@@ -12,6 +12,7 @@ import android.widget.TextView;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import com.bridabex.gurleensethi.captiveportalx.AppResources;
 import com.bridabex.gurleensethi.captiveportalx.BaseBottomSheetFragment;
@@ -28,38 +29,38 @@ public final class UpdateFieldDialog extends BaseBottomSheetFragment {
 
   public static final Factory Factory = new UpdateFieldDialog.Factory(null);
 
-  private kotlin.jvm.functions.Function1<? super String, Unit> submitListener;
+  private Function1<? super String, Unit> submitListener;
 
   /**
    * Starts as DefaultValidator, which rejects everything. Until setValidator is called, every
    * submit shows the error.
    */
-  private kotlin.jvm.functions.Function1<? super String, Boolean> validator;
+  private Function1<? super String, Boolean> validator;
 
   private final void setupViews() {
     TextView textView = (TextView) findCachedView(AppResources.ViewIds.noAdsTitle);
     Intrinsics.checkExpressionValueIsNotNull(textView, "noAdsTitle");
-    android.os.Bundle bundleMain = getArguments();
+    Bundle bundleMain = getArguments();
     textView.setText(bundleMain != null? bundleMain.getString("title") : null);
     Button button = (Button) findCachedView(AppResources.ViewIds.updatePasswordButton);
     Intrinsics.checkExpressionValueIsNotNull(button, "updatePasswordButton");
-    android.os.Bundle bundleMain2 = getArguments();
+    Bundle bundleMain2 = getArguments();
     button.setText(bundleMain2 != null? bundleMain2.getString("button_text") : null);
     android.support.design.widget.TextInputLayout textInputLayout = (android.support.design.widget.TextInputLayout) findCachedView(AppResources.ViewIds.fieldTextInputLayout);
     Intrinsics.checkExpressionValueIsNotNull(textInputLayout, "fieldTextInputLayout");
-    android.os.Bundle bundleMain3 = getArguments();
+    Bundle bundleMain3 = getArguments();
     textInputLayout.setHint(bundleMain3 != null? bundleMain3.getString("hint") : null);
     TextInputEditText textInputEditText = (TextInputEditText) findCachedView(AppResources.ViewIds.fieldTextInputEditText);
-    android.os.Bundle bundleMain4 = getArguments();
+    Bundle bundleMain4 = getArguments();
     textInputEditText.setText(bundleMain4 != null? bundleMain4.getString("field_text") : null);
     TextView textView2 = (TextView) findCachedView(AppResources.ViewIds.errorTextView);
     Intrinsics.checkExpressionValueIsNotNull(textView2, "errorTextView");
-    android.os.Bundle bundleMain5 = getArguments();
+    Bundle bundleMain5 = getArguments();
     // The error text is set once here. showError and hideError only change its visibility.
     textView2.setText(bundleMain5 != null? bundleMain5.getString("error_text") : null);
     TextInputEditText textInputEditText2 = (TextInputEditText) findCachedView(AppResources.ViewIds.fieldTextInputEditText);
     Intrinsics.checkExpressionValueIsNotNull(textInputEditText2, "fieldTextInputEditText");
-    android.os.Bundle bundleMain6 = getArguments();
+    Bundle bundleMain6 = getArguments();
     // Bit 1 is always ORed in. A stored 128 becomes 129 and a stored 0 becomes 1. With getArguments() null,
     // the value is 1 | 64 = 65.
     textInputEditText2.setInputType(1 | (bundleMain6 != null? bundleMain6.getInt("text_input_type") : 64));
@@ -74,9 +75,9 @@ public final class UpdateFieldDialog extends BaseBottomSheetFragment {
         Intrinsics.checkExpressionValueIsNotNull(editText, "fieldTextInputEditText");
         String text = editText.getText().toString();
         // Only a value accepted by the validator is passed on and closes the dialog
-        if (((Boolean) validator.invoke(text)).booleanValue()) {
+        if (validator.invoke(text)) {
           // With no submit listener, the accepted value is dropped but dismiss() still runs.
-          kotlin.jvm.functions.Function1<? super String, Unit> listener = submitListener;
+          Function1<? super String, Unit> listener = submitListener;
           if(listener != null) {
             listener.invoke(text);
           }
@@ -115,7 +116,7 @@ public final class UpdateFieldDialog extends BaseBottomSheetFragment {
     setupViews();
   }
 
-  public final void setSubmitListener( kotlin.jvm.functions.Function1<? super String, Unit> listener) {
+  public final void setSubmitListener( Function1<? super String, Unit> listener) {
     Intrinsics.checkParameterIsNotNull(listener, "listener");
     submitListener = listener;
   }
@@ -129,7 +130,7 @@ public final class UpdateFieldDialog extends BaseBottomSheetFragment {
 
   }
 
-  public final void setValidator( kotlin.jvm.functions.Function1<? super String, Boolean> listener) {
+  public final void setValidator( Function1<? super String, Boolean> listener) {
     Intrinsics.checkParameterIsNotNull(listener, "listener");
     validator = listener;
   }
@@ -167,7 +168,7 @@ public final class UpdateFieldDialog extends BaseBottomSheetFragment {
   public UpdateFieldDialog() {
     super();
     // Set here instead of left null, because onClick calls validator.invoke without a null check.
-    validator = (kotlin.jvm.functions.Function1) DefaultValidator.INSTANCE;
+    validator = DefaultValidator.INSTANCE;
   }
 
   public static final class Factory {

@@ -10,6 +10,7 @@ import android.support.constraint.ConstraintLayout;
 import android.support.constraint.ConstraintSet;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
+import android.support.transition.AutoTransition;
 import android.support.transition.TransitionManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
@@ -173,7 +174,7 @@ public final class FeedbackActivity extends BaseActivity {
         this.transitionPlayed = true;
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(this, R.layout.activity_feedback_final);
-        android.support.transition.AutoTransition autoTransition = new android.support.transition.AutoTransition();
+        AutoTransition autoTransition = new AutoTransition();
         autoTransition.setInterpolator(new DecelerateInterpolator());
         autoTransition.setDuration(500L);
         TransitionManager.beginDelayedTransition((CoordinatorLayout) findCachedViewById(AppResources.ViewIds.coordinatorLayout), autoTransition);

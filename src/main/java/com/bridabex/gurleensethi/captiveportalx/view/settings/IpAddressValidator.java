@@ -25,7 +25,7 @@ final class IpAddressValidator extends Lambda<Boolean> implements Function1<Stri
     public final boolean isValidIp(String it) {
         // The input is trimmed, then checked by TextValidator with a minimum length of 4. The verdict
         // is whatever validate() returns.
-        return new TextValidator(StringsKt.trim((CharSequence) it).toString()).setMinLength(4).validate();
+        return new TextValidator(StringsKt.trim(it).toString()).setMinLength(4).validate();
     }
 
 }
