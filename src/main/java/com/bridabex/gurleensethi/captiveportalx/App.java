@@ -9,7 +9,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public final class App
   extends Application
